@@ -37,7 +37,7 @@ public class GigaJumpMidlet extends MIDlet {
 				mListener = new IAPListener(InlogicMidletActivity.DEFAULT_ACTIVITY, InlogicMidletActivity.DEFAULT_ACTIVITY.mIapHandler, singleton);
 
 				try {
-					InlogicMidletActivity.purchase.init(GigaJumpMidlet.DEFAULT_ACTIVITY, mListener);
+					InlogicMidletActivity.purchase.init(InlogicMidletActivity.DEFAULT_ACTIVITY, mListener);
 
 				} catch (final Exception e)	{
 					e.printStackTrace();
