@@ -1,5 +1,6 @@
 package javax.microedition.lcdui.game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** An image cut into equal frames, numbered row by row. */
@@ -8,6 +9,9 @@ public class Sprite {
 	private final Image image;
 	private final int frameWidth;
 	private final int frameHeight;
+	private int frame;
+	private int x;
+	private int y;
 
 	/** @throws IllegalArgumentException when the image is not a whole number of frames */
 	public Sprite(Image image, int frameWidth, int frameHeight) {
@@ -25,5 +29,25 @@ public class Sprite {
 
 	public int getHeight() {
 		return frameHeight;
+	}
+
+	public int getRawFrameCount() {
+		return (image.getWidth() / frameWidth) * (image.getHeight() / frameHeight);
+	}
+
+	/** Frames are numbered row by row. */
+	public void setFrame(int frame) {
+		this.frame = frame;
+	}
+
+	public void setPosition(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public void paint(Graphics g) {
+		int columns = image.getWidth() / frameWidth;
+		g.drawRegion(image, frame % columns * frameWidth, frame / columns * frameHeight, frameWidth, frameHeight, 0, x, y,
+				Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -1,0 +1,6 @@
+package sk.minotra.gigajump;
+
+public class Settings {
+
+	public static boolean musicOn;
+}
