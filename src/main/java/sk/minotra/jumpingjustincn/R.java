@@ -68,6 +68,7 @@ public final class R {
         public static final int app_name=0x7f040002;
         public static final int btn_cancel=0x7f040000;
         public static final int btn_ok=0x7f040001;
+        public static final int more_games_url=0x7f040005;
     }
     public static final class style {
         public static final int Theme_NoBackground=0x7f050000;

@@ -1261,7 +1261,6 @@ public class ScreenMenu implements IScreen {
 	
 	public static boolean bScoreRead = false;
 	
-	MainCanvas mainCanvas;
 	
 	// Font for menu
 	private GFont menu_font = null;

@@ -1,0 +1,61 @@
+package sk.minotra.gigajump.game;
+
+/**
+ * The timed bonus of a run: one of the eight shop upgrades at a time, picked up in play. Its
+ * level bought in the shop makes it last longer.
+ */
+public class Bonus {
+
+	/** When the running bonus started (currentTimeMillis); 0 when none runs. */
+	public static long tmpTime;
+	/** The shop level of each upgrade (Shop.BOOTS .. Shop.PARACHUTE) for this run. */
+	public static int[] bonusShoping = new int[Shop.ALL_NONCONSUM];
+	/** Set when the player leaves the shop to play; the next run takes the levels and clears it. */
+	public static boolean shopFinish;
+
+	/** The pickup image of each upgrade. */
+	static final int[] PICKUP_IMAGES = { 19, 18, 17, 33, 20, 16, 31, 22 };
+	/** The player's sprite while the upgrade runs, -1 for the plain one, and its frame count. */
+	static final int[] CHARACTER_SPRITES = { -1, 45, -1, 17, 11, 12, 13, 16 };
+	static final int[] CHARACTER_FRAMES = { 0, 2, 0, 4, 3, 4, 4, 2 };
+
+	private static final long BASE_TIME = 4000;
+	private static final long TIME_PER_LEVEL = 2000;
+
+	/** The running upgrade, or -1. */
+	static int active = -1;
+
+	static long duration(int bonus) {
+		return BASE_TIME + TIME_PER_LEVEL * bonusShoping[bonus];
+	}
+
+	static void start(int bonus, long now) {
+		active = bonus;
+		tmpTime = now;
+	}
+
+	static void stop() {
+		active = -1;
+		tmpTime = 0;
+	}
+
+	/**
+	 * Ends the bonus once its time is over. A start moved past now (by a pause shifted from a stale
+	 * time) counts from now, so no bonus outlasts its length.
+	 */
+	static void update(long now) {
+		if (active < 0)
+			return;
+		if (tmpTime > now)
+			tmpTime = now;
+		if (now - tmpTime >= duration(active))
+			stop();
+	}
+
+	/** The part of the running bonus still left, 0 to 1. */
+	static float left(long now) {
+		if (active < 0)
+			return 0;
+		return Math.max(0, 1 - (float) (now - tmpTime) / duration(active));
+	}
+}
