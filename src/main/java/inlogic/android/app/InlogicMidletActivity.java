@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -43,16 +44,23 @@ public class InlogicMidletActivity extends Activity {
 		purchase = Purchase.getInstance();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		try {
-			midlet = (MIDlet) Class.forName(MIDLET_CLASS).newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("cannot create " + MIDLET_CLASS, e);
+		// The MIDlet lives as long as the process: an activity created again runs the same one.
+		midlet = MIDlet.DEFAULT_MIDLET;
+		if (midlet == null) {
+			try {
+				midlet = (MIDlet) Class.forName(MIDLET_CLASS).newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("cannot create " + MIDLET_CLASS, e);
+			}
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Display display = Display.getDisplay(midlet);
+		if (display.getCurrent() != null)
+			display.setCurrent(display.getCurrent());
 		try {
 			midlet.start();
 			started = true;

@@ -21,7 +21,7 @@ public abstract class Canvas {
 	private final int height;
 	private final Bitmap back;
 	private final Bitmap front;
-	private final CanvasView view;
+	private CanvasView view;
 	private final Object lock = new Object();
 	private boolean shown;
 	private boolean pending;
@@ -34,7 +34,6 @@ public abstract class Canvas {
 		height = size[1];
 		back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		view = new CanvasView(InlogicMidletActivity.DEFAULT_ACTIVITY);
 	}
 
 	protected abstract void paint(Graphics g);
@@ -97,10 +96,12 @@ public abstract class Canvas {
 		}
 	}
 
-	/** Called by Display when this canvas becomes the current one. */
-	final View show() {
+	/** Called by Display when this canvas becomes the current one; each activity gets a view of its own. */
+	final View show(Context context) {
 		synchronized (lock) {
 			shown = true;
+			if (view == null || view.getContext() != context)
+				view = new CanvasView(context);
 		}
 		return view;
 	}
@@ -140,7 +141,10 @@ public abstract class Canvas {
 					lock.notifyAll();
 				}
 			}
-			view.postInvalidate();
+			synchronized (lock) {
+				if (view != null)
+					view.postInvalidate();
+			}
 		}
 	}
 

@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -11,6 +12,7 @@ public class Display {
 	private static Display display;
 
 	private final MIDlet midlet;
+	private Canvas current;
 
 	private Display(MIDlet midlet) {
 		this.midlet = midlet;
@@ -22,12 +24,20 @@ public class Display {
 		return display;
 	}
 
+	public Canvas getCurrent() {
+		return current;
+	}
+
+	/** Shows the canvas in the MIDlet's activity, from any thread. */
 	public void setCurrent(Canvas canvas) {
-		final View view = canvas.show();
+		current = canvas;
 		final Activity activity = midlet.getActivity();
+		final View view = canvas.show(activity);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (view.getParent() != null)
+					((ViewGroup) view.getParent()).removeView(view);
 				activity.setContentView(view);
 				view.requestFocus();
 			}

@@ -11,10 +11,7 @@ public abstract class MIDlet {
 
 	public static MIDlet DEFAULT_MIDLET;
 
-	private final Activity activity;
-
 	protected MIDlet() {
-		activity = InlogicMidletActivity.DEFAULT_ACTIVITY;
 		DEFAULT_MIDLET = this;
 	}
 
@@ -34,18 +31,20 @@ public abstract class MIDlet {
 		pauseApp();
 	}
 
+	/** The activity the MIDlet runs in now; a new one takes over when Android creates the activity again. */
 	public Activity getActivity() {
-		return activity;
+		return InlogicMidletActivity.DEFAULT_ACTIVITY;
 	}
 
 	/** Opens the url with ACTION_VIEW; the MIDlet need not exit first. */
 	public final boolean platformRequest(String url) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return false;
 	}
 
 	/** The MIDlet has ended: the activity finishes. */
 	public final void notifyDestroyed() {
+		final Activity activity = getActivity();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -101,7 +101,7 @@ public class BridgeTest {
 	public void keysPassUnchangedBackAndMenuAreTheSoftKeysAndTouchesArriveInCanvasPixels() {
 		InlogicMidletActivity.DEFAULT_ACTIVITY = Robolectric.buildActivity(InlogicMidletActivity.class).get();
 		RecordingCanvas canvas = new RecordingCanvas();
-		View view = ((Canvas) canvas).show();
+		View view = ((Canvas) canvas).show(InlogicMidletActivity.DEFAULT_ACTIVITY);
 		view.layout(0, 0, 480, 640);
 
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
@@ -128,7 +128,7 @@ public class BridgeTest {
 		canvas.repaint();
 		assertEquals(0, canvas.paints);
 
-		((Canvas) canvas).show();
+		((Canvas) canvas).show(InlogicMidletActivity.DEFAULT_ACTIVITY);
 		long start = System.currentTimeMillis();
 		canvas.repaint();
 		assertTrue(System.currentTimeMillis() - start < 150);
