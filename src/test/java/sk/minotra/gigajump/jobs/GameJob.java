@@ -4,16 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import inlogic.android.app.GameHost;
+import sk.minotra.gigajump.MainCanvas;
+import sk.minotra.gigajump.RMSObjects;
 import sk.minotra.gigajump.game.Game;
 import sk.minotra.gigajump.screen.IScreen;
 import sk.minotra.gigajump.screen.ScreenGame;
 import sk.minotra.gigajump.screen.ScreenMenu;
+import sk.minotra.gigajump.util.Rectangle;
+import sk.minotra.jumpingjustincn.R;
 
 /**
  * A game job run through the activity as the player starts it, from the main menu. The game's
@@ -51,6 +60,44 @@ public abstract class GameJob {
 
 	void opens(Class<? extends IScreen> screen) {
 		assertTrue(screen.getSimpleName() + " did not open", host.reach(screen, 5000));
+	}
+
+	void tap(Rectangle r) {
+		host.tap(r.getCenterX(), r.getCenterY());
+	}
+
+	/** The play screen's mode: 0 play, 1 pause menu, 2 game over. */
+	int gameMode() {
+		return (Integer) field(ScreenGame.class, "mode", host.activeScreen());
+	}
+
+	/** The player drops below the view, as when it misses every platform. */
+	void fall() {
+		Object player = field(Game.class, "player", RMSObjects.game);
+		float cameraTop = (Float) field(Game.class, "cameraTop", null);
+		try {
+			Field y = player.getClass().getDeclaredField("y");
+			y.setAccessible(true);
+			y.set(player, cameraTop + MainCanvas.HEIGHT + 50);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static Object field(Class<?> type, String name, Object owner) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The title of the purchase result dialog on show. */
+	String resultTitle() {
+		host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TV_title)).getText().toString();
 	}
 
 	/** PLAY on the menu and FIRE: the player is launched. */
