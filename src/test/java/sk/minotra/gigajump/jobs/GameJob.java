@@ -33,20 +33,20 @@ import sk.minotra.jumpingjustincn.R;
 public abstract class GameJob {
 
 	// Where the menu's items lie on the 240x320 canvas with the placeholder art.
-	static final int[] PLAY = { 100, 66 };
-	static final int[] SCORE = { 100, 104 };
-	static final int[] ABOUT = { 100, 140 };
-	static final int[] INSTRUCTIONS = { 100, 176 };
-	static final int[] SHOP = { 100, 212 };
-	static final int[] MORE = { 100, 248 };
-	static final int[] LEFT_TABLE = { 25, 308 };
-	static final int[] RIGHT_TABLE = { 215, 308 };
+	protected static final int[] PLAY = { 100, 66 };
+	protected static final int[] SCORE = { 100, 104 };
+	protected static final int[] ABOUT = { 100, 140 };
+	protected static final int[] INSTRUCTIONS = { 100, 176 };
+	protected static final int[] SHOP = { 100, 212 };
+	protected static final int[] MORE = { 100, 248 };
+	protected static final int[] LEFT_TABLE = { 25, 308 };
+	protected static final int[] RIGHT_TABLE = { 215, 308 };
 
-	static final int FIRE = KeyEvent.KEYCODE_5;
-	static final int LEFT_SOFT = KeyEvent.KEYCODE_MENU;
-	static final int RIGHT_SOFT = KeyEvent.KEYCODE_BACK;
+	protected static final int FIRE = KeyEvent.KEYCODE_5;
+	protected static final int LEFT_SOFT = KeyEvent.KEYCODE_MENU;
+	protected static final int RIGHT_SOFT = KeyEvent.KEYCODE_BACK;
 
-	GameHost host;
+	protected GameHost host;
 
 	@Before
 	public void startAtTheMenu() {
@@ -54,25 +54,25 @@ public abstract class GameJob {
 		assertTrue("the menu did not come", host.reach(ScreenMenu.class, 30000));
 	}
 
-	void tap(int[] point) {
+	protected void tap(int[] point) {
 		host.tap(point[0], point[1]);
 	}
 
-	void opens(Class<? extends IScreen> screen) {
+	protected void opens(Class<? extends IScreen> screen) {
 		assertTrue(screen.getSimpleName() + " did not open", host.reach(screen, 5000));
 	}
 
-	void tap(Rectangle r) {
+	protected void tap(Rectangle r) {
 		host.tap(r.getCenterX(), r.getCenterY());
 	}
 
 	/** The play screen's mode: 0 play, 1 pause menu, 2 game over. */
-	int gameMode() {
+	protected int gameMode() {
 		return (Integer) field(ScreenGame.class, "mode", host.activeScreen());
 	}
 
 	/** The player drops below the view, as when it misses every platform. */
-	void fall() {
+	protected void fall() {
 		Object player = field(Game.class, "player", RMSObjects.game);
 		float cameraTop = (Float) field(Game.class, "cameraTop", null);
 		try {
@@ -84,7 +84,7 @@ public abstract class GameJob {
 		}
 	}
 
-	static Object field(Class<?> type, String name, Object owner) {
+	protected static Object field(Class<?> type, String name, Object owner) {
 		try {
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
@@ -95,13 +95,13 @@ public abstract class GameJob {
 	}
 
 	/** The title of the purchase result dialog on show. */
-	String resultTitle() {
+	protected String resultTitle() {
 		host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TV_title)).getText().toString();
 	}
 
 	/** PLAY on the menu and FIRE: the player is launched. */
-	void launch() {
+	protected void launch() {
 		tap(PLAY);
 		opens(ScreenGame.class);
 		host.key(FIRE);

@@ -1,0 +1,40 @@
+package sk.minotra.gigajump.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import sk.minotra.gigajump.MainCanvas;
+import sk.minotra.gigajump.RMSObjects;
+import sk.minotra.gigajump.jobs.GameJob;
+
+/** A bonus lasts its time, longer with its shop level; a fall with a save left revives. */
+public class BonusAndSaveTest extends GameJob {
+
+	@Test
+	public void aBonusEndsAfterItsTimeAndAFallWithASaveLeftRevives() {
+		launch();
+		Bonus.bonusShoping[Shop.HELICOP] = 2;
+		Bonus.start(Shop.HELICOP, System.currentTimeMillis() - Bonus.duration(Shop.HELICOP) + 300);
+		host.waitMs(100);
+		assertEquals("a level-2 helicopter still flies", Shop.HELICOP, Bonus.active);
+		assertTrue(Bonus.duration(Shop.HELICOP) > Bonus.duration(Shop.ROCKET));
+		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 1500));
+		assertEquals(0, Bonus.tmpTime);
+
+		Shop.dataItems[Shop.SAVE].level = 1;
+		fall();
+		assertTrue("no save offered", host.waitFor(() -> RMSObjects.game.showSave(), 2000));
+		host.waitMs(500);
+		assertFalse(RMSObjects.game.isGameCompleted());
+		host.key(FIRE);
+		assertFalse(RMSObjects.game.showSave());
+		assertEquals(0, Shop.dataItems[Shop.SAVE].level);
+		Player player = RMSObjects.game.player;
+		assertTrue("the revived player is in view", player.y - Game.cameraTop < MainCanvas.HEIGHT);
+		host.waitMs(500);
+		assertEquals(0, gameMode());
+	}
+}
