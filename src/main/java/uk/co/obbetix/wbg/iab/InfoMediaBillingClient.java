@@ -279,7 +279,7 @@ class InfoMediaBillingClient implements InfoMediaBillingInterface {
             // Only ERROR counts as failure. Any other status, including null from getStatusAsEnum,
             // is reported as success.
             if (mStatus == BillingTasks.Status.ERROR) {
-                String strMessage = String.format("The call to %s failed: %s", "Log Transaction", mTransactionsRequestContent.getDescription());
+                String strMessage = String.format("The call to %s failed: %s", "Get Transactions By IMEI", mTransactionsRequestContent.getDescription());
                 // The exception carries a generic message; the API description appears only in the
                 // detailed message.
                 ContentException mContentException = new ContentException(ContentException.Reason.UNCATEGORISED_EXCEPTION, "An error occurred!");
@@ -338,7 +338,7 @@ class InfoMediaBillingClient implements InfoMediaBillingInterface {
             BillingTasks.Status mStatus = mBillingRequestContent.getStatusAsEnum();
 
             if (mStatus == BillingTasks.Status.ERROR) {
-                String strMessage = String.format("The call to %s failed: %s", "Log Transaction", mBillingRequestContent.getDescription());
+                String strMessage = String.format("The call to %s failed: %s", "Send Bill With IMEI", mBillingRequestContent.getDescription());
                 ContentException mContentException = new ContentException(ContentException.Reason.UNCATEGORISED_EXCEPTION, "An error occurred!");
                 mContentException.setDetailedMessage(strMessage);
                 // Unlike the other two conversions, the billing exception also carries the request

@@ -116,7 +116,7 @@ public class GetTransactionsByIMEIProvider extends AbstractXMLHelper implements 
 					mTransaction.setPT(mPT.getText());
 				}
 
-				if (!mTransactions.equals(TransactionItem.NULL)) {
+				if (!mTransaction.equals(TransactionItem.NULL)) {
 					mTransactions.add(mTransaction);
 				}
 				
