@@ -36,6 +36,11 @@ public class BillingHost {
 
 	/** Starts BillingActivity with the extras and waits until it has finished. */
 	public ShadowActivity run(Bundle extras) {
+		return run(extras, null);
+	}
+
+	/** The same, doing the host's part in each turn of the main looper. */
+	public ShadowActivity run(Bundle extras, Runnable host) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class);
 		if (extras != null)
 			intent.putExtras(extras);
@@ -44,6 +49,8 @@ public class BillingHost {
 		long end = System.currentTimeMillis() + 20000;
 		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (host != null)
+				host.run();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

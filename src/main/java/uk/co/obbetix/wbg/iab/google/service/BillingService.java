@@ -128,7 +128,7 @@ public class BillingService extends Service implements ServiceConnection {
 		if (Logger.LOG_LEVEL_INFO)
 			Log.i(LogUtilities.formatMessage(TAG), StringResources.BINDING_TO_MARKET_BILLING_sERVICE);
 		try {
-			return bindService(new Intent(MARKET_BILLING_SERVICE), this, Context.BIND_AUTO_CREATE);
+			return bindService(new Intent(MARKET_BILLING_SERVICE).setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 		} catch (SecurityException e) {
 			if (Logger.LOG_LEVEL_ERROR)
 				Log.e(LogUtilities.formatMessage(TAG), StringResources.COULD_NOT_BIND_TO_SERVICE, e);
