@@ -73,12 +73,7 @@ public class Game {
 		scale = MainCanvas.WIDTH / 240f;
 		startJump = false;
 		launched = false;
-		fallen = false;
-		offerSave = false;
-		completed = false;
-		fallTicks = 0;
-		Player.fallDownBoolean = false;
-		Area.bEndGameBug = false;
+		clearFall();
 		Bonus.stop();
 		Bonus.shopFinish = false;
 		playerHeigh = 0;
@@ -306,14 +301,19 @@ public class Game {
 	public void saveJump() {
 		if (level(Shop.SAVE) > 0)
 			Shop.dataItems[Shop.SAVE].level--;
+		clearFall();
+		player.y = cameraTop + MainCanvas.HEIGHT - player.height;
+		player.vy = -LAUNCH * scale;
+	}
+
+	/** The player is in play again: no fall, no save offered, no end. */
+	private void clearFall() {
 		fallen = false;
 		offerSave = false;
 		completed = false;
 		fallTicks = 0;
 		Player.fallDownBoolean = false;
 		Area.bEndGameBug = false;
-		player.y = cameraTop + MainCanvas.HEIGHT - player.height;
-		player.vy = -LAUNCH * scale;
 	}
 
 	/** Keeps the best heights, highest first. */
