@@ -74,8 +74,13 @@ public class ScreenInstructions implements IScreen {
 	public void update(long lastRunLenght) {
 	}
 
+	/** The text this screen shows. */
+	protected PreparedText text() {
+		return preparedText;
+	}
+
 	private void scroll(int dy) {
-		scrollY = Math.max(0, Math.min(scrollY + dy, preparedText.getTextHeight() - rectDialog.height));
+		scrollY = Math.max(0, Math.min(scrollY + dy, text().getTextHeight() - rectDialog.height));
 	}
 
 	public void keyPressed(int keyCode) {
@@ -85,9 +90,9 @@ public class ScreenInstructions implements IScreen {
 		if (Keys.isFKLeftCode(keyCode)) {
 			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas));
 		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
-			scroll(-preparedText.getFontHeight());
+			scroll(-text().getFontHeight());
 		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
-			scroll(preparedText.getFontHeight());
+			scroll(text().getFontHeight());
 		}
 		mainCanvas.repaint();
 	}
@@ -98,7 +103,7 @@ public class ScreenInstructions implements IScreen {
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		ScreenMenu.paint_backGround(g, true, true);
 		ScreenMenu.paint_skic(g, true, true, false, false);
-		preparedText.drawText(g, rectDialog, scrollY, Graphics.TOP | Graphics.LEFT);
+		text().drawText(g, rectDialog, scrollY, Graphics.TOP | Graphics.LEFT);
 		sprArrows.paint(g, 0, rectItems[COMP_ID_UP]);
 		sprArrows.paint(g, 1, rectItems[COMP_ID_DOWN]);
 		sprBackTable.paint(g, 0, rectItems[COMP_ID_BACK]);

@@ -83,7 +83,7 @@ public class BillingService extends Service implements ServiceConnection {
 	private void handleCommand(Intent mIntent) {
 		final String strAction = mIntent.getAction();
 		if ("uk.co.obbetix.wbg.iab.GET_PURCHASE_INFORMATION".equals(strAction)) {
-			new GetPurchaseInformation(new String[] { mIntent.getStringExtra("notification_id") }).runRequest();
+			new Notifications(StringResources.GET_PURCHASE_INFORMATION, new String[] { mIntent.getStringExtra("notification_id") }).runRequest();
 		} else if ("com.android.vending.billing.PURCHASE_STATE_CHANGED".equals(strAction)) {
 			purchaseStateChanged(mIntent.getStringExtra("inapp_signed_data"), mIntent.getStringExtra("inapp_signature"));
 		} else if ("com.android.vending.billing.RESPONSE_CODE".equals(strAction)) {
@@ -107,7 +107,7 @@ public class BillingService extends Service implements ServiceConnection {
 			if (mPurchase.strNotificationId != null)
 				mNotifyIds.add(mPurchase.strNotificationId);
 		if (!mNotifyIds.isEmpty())
-			new ConfirmNotifications(mNotifyIds.toArray(new String[0])).runRequest();
+			new Notifications(StringResources.CONFIRM_NOTIFICATIONS, mNotifyIds.toArray(new String[0])).runRequest();
 	}
 
 	/** Asks Play to sell the item; false when Play can't be reached. */
@@ -244,36 +244,25 @@ public class BillingService extends Service implements ServiceConnection {
 		}
 	}
 
-	/** Asks Play for the purchases behind notifications, with a nonce the answer must carry. */
-	class GetPurchaseInformation extends BillingRequest {
+	/**
+	 * Asks Play about notifications: for the purchases behind them (GET_PURCHASE_INFORMATION, with
+	 * a nonce the answer must carry), or tells it they arrived (CONFIRM_NOTIFICATIONS).
+	 */
+	class Notifications extends BillingRequest {
 
+		private final String strMethod;
 		private final String[] mNotifyIds;
 
-		GetPurchaseInformation(String[] mNotifyIds) {
+		Notifications(String strMethod, String[] mNotifyIds) {
+			this.strMethod = strMethod;
 			this.mNotifyIds = mNotifyIds;
 		}
 
 		@Override
 		long run() throws RemoteException {
-			final Bundle mRequest = makeRequestBundle(StringResources.GET_PURCHASE_INFORMATION);
-			mRequest.putLong("NONCE", mSecurity.generateNonce());
-			mRequest.putStringArray("NOTIFY_IDS", mNotifyIds);
-			return mService.sendBillingRequest(mRequest).getLong("REQUEST_ID", -1);
-		}
-	}
-
-	/** Tells Play the purchases behind these notifications arrived. */
-	class ConfirmNotifications extends BillingRequest {
-
-		private final String[] mNotifyIds;
-
-		ConfirmNotifications(String[] mNotifyIds) {
-			this.mNotifyIds = mNotifyIds;
-		}
-
-		@Override
-		long run() throws RemoteException {
-			final Bundle mRequest = makeRequestBundle(StringResources.CONFIRM_NOTIFICATIONS);
+			final Bundle mRequest = makeRequestBundle(strMethod);
+			if (StringResources.GET_PURCHASE_INFORMATION.equals(strMethod))
+				mRequest.putLong("NONCE", mSecurity.generateNonce());
 			mRequest.putStringArray("NOTIFY_IDS", mNotifyIds);
 			return mService.sendBillingRequest(mRequest).getLong("REQUEST_ID", -1);
 		}
