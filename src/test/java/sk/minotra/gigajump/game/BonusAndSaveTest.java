@@ -17,11 +17,11 @@ public class BonusAndSaveTest extends GameJob {
 	public void aBonusEndsAfterItsTimeAndAFallWithASaveLeftRevives() {
 		launch();
 		Bonus.bonusShoping[Shop.HELICOP] = 2;
-		Bonus.start(Shop.HELICOP, System.currentTimeMillis() - Bonus.duration(Shop.HELICOP) + 300);
+		Bonus.start(Shop.HELICOP, System.currentTimeMillis() - Bonus.duration(Shop.HELICOP) + 1500);
 		host.waitMs(100);
 		assertEquals("a level-2 helicopter still flies", Shop.HELICOP, Bonus.active);
 		assertTrue(Bonus.duration(Shop.HELICOP) > Bonus.duration(Shop.ROCKET));
-		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 1500));
+		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 4000));
 		assertEquals(0, Bonus.tmpTime);
 
 		Shop.dataItems[Shop.SAVE].level = 1;

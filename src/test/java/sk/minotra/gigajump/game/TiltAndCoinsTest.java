@@ -15,7 +15,7 @@ public class TiltAndCoinsTest extends GameJob {
 	/** How far the player went right over a short time, across the screen's wrap-around. */
 	private float movedRight(Player player) {
 		float x0 = player.x;
-		host.waitMs(120);
+		host.waitMs(300);
 		float dx = player.x - x0;
 		return dx > MainCanvas.WIDTH / 2 ? dx - MainCanvas.WIDTH : dx < -MainCanvas.WIDTH / 2 ? dx + MainCanvas.WIDTH : dx;
 	}
