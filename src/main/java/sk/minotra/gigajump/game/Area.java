@@ -12,7 +12,7 @@ import sk.minotra.gigajump.graphics.SpriteExt;
 /** One platform the player bounces on, and what lies on it. World y grows downwards. */
 public class Area {
 
-	/** Raised when the end of the run is found: the player fell with no save to use. */
+	/** Raised when the player has fallen out of play; a revive or a new run clears it. */
 	public static boolean bEndGameBug;
 
 	static final int NORMAL = 0;

@@ -35,7 +35,6 @@ public class Game {
 	private static final float LAUNCH = 22;
 	private static final float LAUNCH_START = 30;
 	private static final float TILT_SPEED = 1.2f;
-	private static final int FALL_TICKS = 30;
 	private static final int PIXELS_PER_METRE = 10;
 	private static final int TOP_SCORES = 5;
 	private static final int COIN_VALUE = 100;
@@ -53,9 +52,7 @@ public class Game {
 	private boolean launched;
 	private boolean luck;
 	private boolean startBoost;
-	private boolean fallen;
 	private boolean offerSave;
-	private boolean completed;
 	private int fallTicks;
 	private int tick;
 
@@ -126,11 +123,10 @@ public class Game {
 	/** One tick of the run. */
 	public void jump() {
 		tick++;
-		if (!startJump || offerSave)
+		if (!startJump)
 			return;
-		if (fallen) {
-			if (++fallTicks >= FALL_TICKS)
-				completed = true;
+		if (offerSave) {
+			fallTicks++;
 			return;
 		}
 		if (!launched) {
@@ -195,14 +191,9 @@ public class Game {
 		Particles.update();
 
 		if (player.y - cameraTop > MainCanvas.HEIGHT) {
-			fallen = true;
-			if (level(Shop.SAVE) > 0) {
-				offerSave = true;
-			} else {
-				Player.fallDownBoolean = true;
-				Area.bEndGameBug = true;
-				fallTicks = 0;
-			}
+			offerSave = true;
+			Player.fallDownBoolean = true;
+			Area.bEndGameBug = true;
 		}
 	}
 
@@ -287,12 +278,12 @@ public class Game {
 		return Shop.dataItems[item] == null ? 0 : Shop.dataItems[item].level;
 	}
 
-	/** Ends the run once the fall has been shown; never while a save is offered. */
+	/** Never: every fall brings the save prompt, and ScreenGame ends the run from there. */
 	public boolean isGameCompleted() {
-		return completed && !offerSave;
+		return false;
 	}
 
-	/** True while a fallen player is offered a save. */
+	/** True while a fallen player is offered a save, owned or to be bought. */
 	public boolean showSave() {
 		return offerSave;
 	}
@@ -306,11 +297,9 @@ public class Game {
 		player.vy = -LAUNCH * scale;
 	}
 
-	/** The player is in play again: no fall, no save offered, no end. */
+	/** The player is in play again: no fall, no save offered. */
 	private void clearFall() {
-		fallen = false;
 		offerSave = false;
-		completed = false;
 		fallTicks = 0;
 		Player.fallDownBoolean = false;
 		Area.bEndGameBug = false;
@@ -425,7 +414,7 @@ public class Game {
 	}
 
 	public void paintPlayer(Graphics g) {
-		if (player == null || offerSave)
+		if (player == null)
 			return;
 		int screenY = Player.fallDownBoolean ? MainCanvas.HEIGHT - player.height : (int) (player.y - cameraTop);
 		player.paint(g, screenY, Bonus.active, fallTicks / 3);

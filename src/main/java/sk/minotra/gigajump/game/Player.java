@@ -8,9 +8,9 @@ import sk.minotra.gigajump.graphics.SpriteExt;
 /** The beaver: its place in the world (y grows downwards), its speed and how it is drawn. */
 public class Player {
 
-	/** Set when the player has fallen out of play and no save is offered. */
+	/** Set when the player has fallen out of play; it is then drawn falling. */
 	public static boolean fallDownBoolean;
-	/** Counts ticks spent stuck; the rotate screen clears it. */
+	/** Set to 0 by the rotate screen; nothing else uses it. */
 	public static int bugFinder;
 
 	float x;

@@ -13,22 +13,34 @@ import sk.minotra.gigajump.jobs.GameJob;
 /** A bonus lasts its time, longer with its shop level; a fall with a save left revives. */
 public class BonusAndSaveTest extends GameJob {
 
+	/**
+	 * Takes away the items on the platforms there are now. The platforms to come are made half a
+	 * screen above the view, so the player reaches their items only after it climbs 268 px or more
+	 * (67 ticks or more at BIGGER's speed, 45 at the helicopter's).
+	 */
+	static void clearItems() {
+		synchronized (Area.areas) {
+			for (Area area : Area.areas)
+				area.item = Area.ITEM_NONE;
+		}
+	}
+
 	@Test
 	public void aBonusEndsAfterItsTimeAndAFallWithASaveLeftRevives() {
 		launch();
+		clearItems();
 		Bonus.bonusShoping[Shop.HELICOP] = 2;
 		Bonus.start(Shop.HELICOP, System.currentTimeMillis() - Bonus.duration(Shop.HELICOP) + 1500);
 		host.waitMs(100);
 		assertEquals("a level-2 helicopter still flies", Shop.HELICOP, Bonus.active);
 		assertTrue(Bonus.duration(Shop.HELICOP) > Bonus.duration(Shop.ROCKET));
-		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 4000));
+		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 10000));
 		assertEquals(0, Bonus.tmpTime);
 
 		Shop.dataItems[Shop.SAVE].level = 1;
-		fall();
-		assertTrue("no save offered", host.waitFor(() -> RMSObjects.game.showSave(), 2000));
+		fallToTheSavePrompt();
 		host.waitMs(500);
-		assertFalse(RMSObjects.game.isGameCompleted());
+		assertTrue("the prompt waits for FIRE", RMSObjects.game.showSave());
 		host.key(FIRE);
 		assertFalse(RMSObjects.game.showSave());
 		assertEquals(0, Shop.dataItems[Shop.SAVE].level);

@@ -84,6 +84,18 @@ public abstract class GameJob {
 		}
 	}
 
+	/** A fall, and the save prompt that it brings. */
+	protected void fallToTheSavePrompt() {
+		fall();
+		assertTrue("no save prompt", host.waitFor(() -> RMSObjects.game.showSave(), 2000));
+	}
+
+	/** Where the player's top is on screen. */
+	protected float playerScreenY() {
+		Object player = field(Game.class, "player", RMSObjects.game);
+		return (Float) field(player.getClass(), "y", player) - (Float) field(Game.class, "cameraTop", null);
+	}
+
 	protected static Object field(Class<?> type, String name, Object owner) {
 		try {
 			Field field = type.getDeclaredField(name);

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import sk.minotra.gigajump.game.Game;
 import sk.minotra.gigajump.game.Shop;
+import sk.minotra.gigajump.screen.ScreenGame;
 import sk.minotra.gigajump.screen.ScreenGameShop;
 import sk.minotra.gigajump.screen.ScreenMenu;
 import sk.minotra.gigajump.screen.ScreenShopListing;
@@ -17,8 +18,13 @@ public class ProgressTest extends GameJob {
 	public void coinsBestHeightAndLevelsAreThereAfterTheGameIsStartedAgain() {
 		launch();
 		host.waitMs(500);
-		fall();
-		assertTrue(host.waitFor(() -> gameMode() == 2, 5000));
+		fallToTheSavePrompt();
+		host.key(FIRE);
+		opens(ScreenGameShop.class);
+		host.key(RIGHT_SOFT);
+		opens(ScreenGame.class);
+		host.key(FIRE);
+		assertEquals(2, gameMode());
 		host.key(LEFT_SOFT);
 		opens(ScreenGameShop.class);
 		Game.collectCoin = 12345;
