@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +31,9 @@ public class PlayGame {
 
 	@Test
 	public void play() throws Exception {
+		// Robolectric's media player can't read a track's length: each is given 5 s, so the
+		// bridge's players open and play the music
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 		GameHost host = new GameHost();
 		String[] steps = System.getProperty("steps", "wait:8000!").trim().split("\\s+");
 		for (int i = 0; i < steps.length; i++) {

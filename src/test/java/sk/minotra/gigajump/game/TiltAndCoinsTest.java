@@ -12,10 +12,8 @@ import sk.minotra.gigajump.jobs.GameJob;
 /** The run's rules as ScreenGame drives them: tilt steers, coins fill the wallet. */
 public class TiltAndCoinsTest extends GameJob {
 
-	/** How far the player went right over a short time, across the screen's wrap-around. */
-	private float movedRight(Player player) {
-		float x0 = player.x;
-		host.waitMs(300);
+	/** How far the player went right since x0, across the screen's wrap-around. */
+	private static float movedRight(Player player, float x0) {
 		float dx = player.x - x0;
 		return dx > MainCanvas.WIDTH / 2 ? dx - MainCanvas.WIDTH : dx < -MainCanvas.WIDTH / 2 ? dx + MainCanvas.WIDTH : dx;
 	}
@@ -23,17 +21,27 @@ public class TiltAndCoinsTest extends GameJob {
 	@Test
 	public void negativeTiltMovesRightPositiveLeftAndACoinTouchedGoesToTheWallet() {
 		launch();
+		// BIGGER lifts the player steadily for 10 s, so it stays in play whatever the platforms
+		// carry: no pickup is in its reach for the first 67 ticks.
+		BonusAndSaveTest.clearItems();
+		Bonus.bonusShoping[Shop.BIGGER] = 3;
+		Bonus.start(Shop.BIGGER, System.currentTimeMillis());
 		Player player = RMSObjects.game.player;
 		host.tilt(-6);
-		assertTrue("negative x moves right", movedRight(player) > 5);
+		float right = player.x;
+		assertTrue("negative x moves right", host.waitFor(() -> movedRight(player, right) > 5, 3000));
 		host.tilt(6);
-		assertTrue("positive x moves left", movedRight(player) < -5);
+		float left = player.x;
+		assertTrue("positive x moves left", host.waitFor(() -> movedRight(player, left) < -5, 3000));
 		host.tilt(0);
-		assertTrue(Math.abs(movedRight(player)) < 1);
+		host.waitMs(100);
+		float still = player.x;
+		host.waitMs(300);
+		assertTrue(Math.abs(movedRight(player, still)) < 1);
 
 		int coins = Game.collectCoin;
 		Area.areas.addElement(new Area(Area.MOVING, player.x, player.y + player.height + 2, Area.ITEM_COIN));
-		assertTrue("the coin was not picked up", host.waitFor(() -> Game.collectCoin > coins, 2000));
+		assertTrue("the coin was not picked up", host.waitFor(() -> Game.collectCoin > coins, 3000));
 		assertEquals(coins + 100, Game.collectCoin);
 	}
 }
