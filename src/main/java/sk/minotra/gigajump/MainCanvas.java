@@ -134,7 +134,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		paintIn = false;
 		paintPaused = false;
 		bScreenSizeAdjusted = false;
-		lLastRun = 0;
+		lLastRun = System.currentTimeMillis();
 	}
 
 	public void startGame() {

@@ -1144,20 +1144,16 @@ public class Resources {
 				'\u00D0', '\u010E',
 				'&', ' '};
 
-		// Only heights 12, 13, 17 and 24 have a table. menu-f2.png and menu-f1.png both come
-		// through here, so each must have one of these heights.
+		// Only heights 12 and 13 (one table), 17 and 24 have a table. menu-f2.png and menu-f1.png
+		// both come through here, so each must have one of these heights.
 		short[] fontCharsWidth = null;
 		short spaceBetweenChars = 1;
 		switch (imgFont.getHeight()) {
 			case 12:
+			case 13:
 				fontCharsWidth = new short[] { 6, 7, 5, 6, 6, 6, 6, 7, 2, 6, 7, 5, 6, 7, 7, 5, 7, 7, 7, 6, 6, 7, 8, 7, 5,
 						7, 7, 6, 5, 5, 5, 5, 5, 4, 5, 6, 6, 6, 5, 5, 9, 5, 5, 5, 3, 2, 6, 5, 5, 6, 6, 6, 6, 7, 7, 7, 6,
 						12, 7, 7, 2, 6, 6, 6, 5, 6, 6, 7, 7, 7, 6, 7, 6, 6, 6, 6, 7, 7, 6, 10, 7, 6, 7, 7 };
-			break;
-			case 13:
-				fontCharsWidth = new short[] { 12, 12, 10, 12, 10, 12, 12, 13, 5, 12, 14, 10, 14, 13, 12, 11, 14, 13,
-						11, 12, 12, 12, 15, 12, 10, 14, 12, 10, 11, 11, 10, 10, 11, 9, 9, 13, 11, 11, 11, 10, 17, 9, 9,
-						8, 4, 5, 12, 7, 11, 12, 12, 12, 12, 13, 13, 13, 0, 12 };
 			break;
 			case 17:
 				fontCharsWidth = new short[] { 9, 9, 7, 9, 8, 9, 9, 9, 4, 9, 10, 8, 9, 9, 9, 8, 10, 10, 9, 8, 8, 9, 11, 9,

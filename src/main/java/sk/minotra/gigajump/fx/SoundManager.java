@@ -3,6 +3,7 @@ package sk.minotra.gigajump.fx;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import inlogic.android.app.InlogicMidletActivity;
 
@@ -26,7 +27,7 @@ public class SoundManager {
 	 */
 	public static boolean bMusicOn = true;
 	public static boolean bSoundsOn = true;	
-	private static int[] ibPlayed = null;
+	private static SparseIntArray ibPlayed = new SparseIntArray();
 	
     public SoundManager() {
     	bSoundsOn = InlogicMidletActivity.getBooleanPreferences("sounds");
@@ -38,8 +39,9 @@ public class SoundManager {
 	
 	public void LoadPlayList(final String strPlayListFiles[]) {
 
-		// The old players are dropped before the collector runs, so they can be reclaimed before
-		// the new ones are created.
+		// The old players are stopped and dropped before the collector runs, so they can be
+		// reclaimed before the new ones are created.
+		Stop();
 		apPlayers = null;        
 
 		System.gc();
@@ -140,9 +142,11 @@ public class SoundManager {
 	
 	public static void LoadSfxList(final String strPlayListFiles[]) {
 
-		// playSfx and stopSfx index this by pool ID minus one; each slot holds the last stream
-		// started for that sample.
-		ibPlayed = new int[strPlayListFiles.length];
+		// playSfx and stopSfx key this by pool ID; each entry holds the last stream started for
+		// that sample. The samples of an earlier list are unloaded.
+		ibPlayed = new SparseIntArray();
+		for (Integer pID : mapSfxPlayers.values())
+			pSoundPool.unload(pID);
 		mapSfxPlayers.clear();
 		
 		for (int i = 0; i < strPlayListFiles.length; i++)
@@ -152,6 +156,7 @@ public class SoundManager {
 				final AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(strPlayListFiles[i]);
 			
 				final Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 			
 				mapSfxPlayers.put(strPlayListFiles[i], pID);
 				
@@ -169,7 +174,7 @@ public class SoundManager {
 	}
 	
 	public boolean isPlaying(int iSoundID){
-		return apPlayers[iSoundID].getState() == 4;
+		return apPlayers != null && apPlayers[iSoundID] != null && apPlayers[iSoundID].getState() == 4;
 	}
 	
 	public void Stop(int iSoundID) {
@@ -197,6 +202,7 @@ public class SoundManager {
 					final AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(strFileName);
 				
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 				
 					mapSfxPlayers.put(strFileName, pID);
 					
@@ -204,11 +210,11 @@ public class SoundManager {
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 
-			// sound pool ids start at 1
-			pSoundPool.stop(ibPlayed[pID.intValue() - 1]);	
+			pSoundPool.stop(ibPlayed.get(pID.intValue()));	
 	}
 	public static void playSfx(final String strFileName, final float fRate, int loop) {
 
@@ -228,6 +234,7 @@ public class SoundManager {
 					final AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(strFileName);
 				
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 				
 					mapSfxPlayers.put(strFileName, pID);
 					
@@ -235,11 +242,12 @@ public class SoundManager {
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return;
 				}
 			}
 
 			// remember the stream id so stopSfx can stop it later
-			ibPlayed[pID.intValue() - 1] = pSoundPool.play(pID, 1.0f, 1.0f, 1, loop, fRate);	
+			ibPlayed.put(pID.intValue(), pSoundPool.play(pID, 1.0f, 1.0f, 1, loop, fRate));	
 	}	
 
 }

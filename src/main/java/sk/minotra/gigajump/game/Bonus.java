@@ -40,8 +40,8 @@ public class Bonus {
 	}
 
 	/**
-	 * Ends the bonus once its time is over. A start moved past now (by a pause shifted from a stale
-	 * time) counts from now, so no bonus outlasts its length.
+	 * Ends the bonus once its time is over. A start moved past now counts from now, so no bonus
+	 * outlasts its length.
 	 */
 	static void update(long now) {
 		if (active < 0)

@@ -972,8 +972,8 @@ public class Shop {
 					preparedBonusText.prepareText(sbText.toString(), rectItems[COMP_ID_BONUS_TEXT].width );
 				}
 			} else {
-				// Consumables have a single description at textID+1, which is the first entry
-				// after the name.
+				// A consumable's description here is at textID+1, two entries after the name. For
+				// the save, textID (41) is the saves-only screen's text.
 				preparedBonusText.prepareText(Resources.resTexts[0].getHashedString(textID+1), rectItems[COMP_ID_BONUS_TEXT].width );
 			}
 		}

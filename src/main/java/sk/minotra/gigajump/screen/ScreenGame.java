@@ -451,6 +451,7 @@ public class ScreenGame implements IScreen {
 		// the game does not resume by itself.
 		saveDataToFile();
 		if (mode == MODE_GAME) {
+			timeBeforePause = System.currentTimeMillis();
 			setModeGameMenu();
 		}
 	}

@@ -907,6 +907,10 @@ public class ScreenMenu implements IScreen {
 					menu_font.stringWidth(str_shop), 
 					menu_font.getHeight()
 			);
+			rectMenu[R_MENU_MORE] = new Rectangle (0, 0,
+					menu_font.stringWidth(str_more), 
+					menu_font.getHeight()
+			);
 		}
 
 

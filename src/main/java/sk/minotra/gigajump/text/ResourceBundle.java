@@ -20,7 +20,8 @@ public class ResourceBundle
 	}
 	
 	/**
-	 * Caches by decimal id, so after the first lookup an id no longer reads the file.
+	 * Caches by decimal id, so after the first lookup an id no longer reads the file. An id that
+	 * is not there gives null and is not cached.
 	 */
 	public String getHashedString(int id)
 	{
@@ -36,7 +37,8 @@ public class ResourceBundle
 			System.out.println("strid: " + strId);
 			System.out.println("value: " + value);
 			
-			hashedStrings.put(strId, value);
+			if (value != null)
+				hashedStrings.put(strId, value);
 		}
 		
 		return value;

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +62,24 @@ public class SoundManagerTest {
 		sound.Play(Sounds.SOUND_MENU, -1);
 		sound.Stop(Sounds.SOUND_MENU);
 		sound.Stop();
+	}
+
+	@Test
+	public void effectsPlayAndStopAfterTheirListIsLoadedAgain() {
+		new MIDlet() {
+			protected void startApp() {
+			}
+
+			protected void pauseApp() {
+			}
+
+			public void destroyApp(boolean unconditional) {
+			}
+		};
+		SoundManager.bSoundsOn = true;
+		SoundManager.LoadSfxList(Sounds.GAME_WAV_FILES);
+		SoundManager.LoadSfxList(Sounds.GAME_WAV_FILES);
+		SoundManager.playSfx(Sounds.GAME_WAV_FILES[Sounds.SOUND_MAX_SCORE], 0);
+		SoundManager.stopSfx(Sounds.GAME_WAV_FILES[Sounds.SOUND_MAX_SCORE]);
 	}
 }

@@ -10,7 +10,10 @@ import sk.minotra.gigajump.MainCanvas;
 import sk.minotra.gigajump.RMSObjects;
 import sk.minotra.gigajump.jobs.GameJob;
 
-/** A bonus lasts its time, longer with its shop level; a fall with a save left revives. */
+/**
+ * A bonus lasts its time, longer with its shop level, and an interruption does not give it more;
+ * a fall with a save left revives.
+ */
 public class BonusAndSaveTest extends GameJob {
 
 	/**
@@ -34,6 +37,13 @@ public class BonusAndSaveTest extends GameJob {
 		host.waitMs(100);
 		assertEquals("a level-2 helicopter still flies", Shop.HELICOP, Bonus.active);
 		assertTrue(Bonus.duration(Shop.HELICOP) > Bonus.duration(Shop.ROCKET));
+
+		host.controller.pause();
+		assertEquals("an interruption opens the pause menu", 1, gameMode());
+		host.waitMs(500);
+		host.controller.resume();
+		host.key(FIRE);
+		assertTrue("Continue keeps the time the bonus had left", Bonus.left(System.currentTimeMillis()) < 0.5f);
 		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 10000));
 		assertEquals(0, Bonus.tmpTime);
 

@@ -1,6 +1,7 @@
 package sk.minotra.gigajump.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -64,6 +65,8 @@ public class PreparedTextTest {
 		assertTrue(texts.getHashedString(56).contains("[X]"));
 		String coins = texts.getHashedString(61);
 		assertTrue(coins.indexOf("[X]") < coins.indexOf("[Y]"));
+		assertNull("an id that is not there", texts.getHashedString(43));
+		assertNull("a file that is not there", new ResourceBundle(midlet, "/lang/xx/m.csr").getHashedString(56));
 	}
 
 	/** A Graphics as the bridge makes one for a paint, over the given canvas. */
