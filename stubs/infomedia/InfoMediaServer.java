@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -92,14 +93,14 @@ public class InfoMediaServer {
 		};
 	}
 
-	/** The library sends its fields joined as they are, without URL encoding. */
+	/** The library sends its fields URL-encoded, as a form. */
 	private static Map<String, String> params(String form) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (form != null)
 			for (String pair : form.split("&")) {
 				int equals = pair.indexOf('=');
 				if (equals > 0)
-					params.put(pair.substring(0, equals), pair.substring(equals + 1));
+					params.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
 			}
 		return params;
 	}

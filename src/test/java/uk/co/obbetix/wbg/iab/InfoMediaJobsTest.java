@@ -31,12 +31,14 @@ public class InfoMediaJobsTest {
 
 	@Test
 	public void defaultBillingIsRefusedByTheStandInAndFailsWithVendorInfoMedia() {
-		ShadowActivity result = host.run(BillingHost.properties(Task.DEFAULT_BILLING).toBundle());
+		BillingProperties properties = BillingHost.properties(Task.DEFAULT_BILLING);
+		properties.setItemDescription("100 coins & 1 save");
+		ShadowActivity result = host.run(properties.toBundle());
 		assertEquals(BillingActivity.RESULT_FAILED, result.getResultCode());
 		Intent data = result.getResultIntent();
 		assertEquals("INFOMEDIA", data.getStringExtra("Vendor"));
-		assertTrue(data.getStringExtra("Detailed.Message"),
-				data.getStringExtra("Detailed.Message").startsWith("The call to Send Bill With IMEI failed: No operator billing here: 1.99"));
+		assertTrue(data.getStringExtra("Detailed.Message"), data.getStringExtra("Detailed.Message")
+				.startsWith("The call to Send Bill With IMEI failed: No operator billing here: 1.99 for '100 coins & 1 save'"));
 	}
 
 	@Test

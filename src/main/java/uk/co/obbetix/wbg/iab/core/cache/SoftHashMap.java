@@ -59,8 +59,10 @@ public class SoftHashMap
 
       // Each polled SoftValue carries its own key, because its value is already cleared and cannot
       // be used to find the entry.
+      // An entry that a later put replaced is left alone.
       while ((mSoftValue = (SoftValue)mQueue.poll()) != null) {
-        mCache.remove(mSoftValue.strKey); // we can access private data!
+        if (mCache.get(mSoftValue.strKey) == mSoftValue)
+          mCache.remove(mSoftValue.strKey); // we can access private data!
       }
     }
   }

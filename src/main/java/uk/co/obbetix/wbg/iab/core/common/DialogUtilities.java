@@ -28,7 +28,7 @@ public class DialogUtilities extends BaseUtilities
   public static Dialog createDialog(final Activity mActivity, String strTitle, String strMessage) {
     // The placeholders take the default locale in lower case; for en_GB this gives hl=en and
     // dl=gb.
-    String strHelpUrl = replaceLanguageAndRegion("http://market.android.com/support/bin/answer.py?answer=1050566&amp;hl=%lang%&amp;dl=%region%");
+    String strHelpUrl = replaceLanguageAndRegion("http://market.android.com/support/bin/answer.py?answer=1050566&hl=%lang%&dl=%region%");
     final Uri mHelpUri = Uri.parse(strHelpUrl);
     AlertDialog.Builder mDialogbuilder = new AlertDialog.Builder(mActivity);
     // The dialog is not cancelable, so Back does not close it. OK with a null listener only

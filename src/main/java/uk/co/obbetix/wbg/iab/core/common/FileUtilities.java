@@ -249,13 +249,11 @@ public class FileUtilities extends BaseUtilities
     if (!folder.exists())
       folder.mkdirs();
     
-    try {
-      FileOutputStream mFos = new FileOutputStream(strAbsoluteFilePath);
+    try (FileOutputStream mFos = new FileOutputStream(strAbsoluteFilePath)) {
       // The stream is opened without append, so existing content is replaced. getBytes() uses the
       // platform default charset.
       mFos.write(strContent.getBytes());
       mFos.flush();
-      mFos.close();      
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -288,12 +286,10 @@ public class FileUtilities extends BaseUtilities
       mFolder.mkdirs();
     }
 
-    try
+    try (FileOutputStream mFos = new FileOutputStream(strAbsoluteFilePath))
     {
-      FileOutputStream mFos = new FileOutputStream(strAbsoluteFilePath);
       mFos.write(strContent.getBytes());
       mFos.flush();
-      mFos.close();      
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -338,7 +334,6 @@ public class FileUtilities extends BaseUtilities
       try
       {
         FileInputStream mFis = new FileInputStream(mFile.getAbsolutePath());
-        mFis.read();
         return mFis;
       }
       catch (FileNotFoundException e)
@@ -416,16 +411,18 @@ public class FileUtilities extends BaseUtilities
   {
     // Each byte becomes one char, and bytes below 32 such as newline, tab and carriage return are
     // dropped, so "a\nb" reads as "ab".
-    InputStream stream = getContext().getResources().getAssets().open(asset);
     StringBuffer builder = new StringBuffer();
-    for (;;) 
+    try (InputStream stream = getContext().getResources().getAssets().open(asset))
     {
-      int ch = stream.read();
-      if (ch < 0)
-        break;
-      if (ch >= 32)
-        builder.append((char)ch);
-    }                
+      for (;;) 
+      {
+        int ch = stream.read();
+        if (ch < 0)
+          break;
+        if (ch >= 32)
+          builder.append((char)ch);
+      }                
+    }
     
     return new String(builder);
   } 

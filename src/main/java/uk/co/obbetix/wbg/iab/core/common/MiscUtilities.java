@@ -2,8 +2,11 @@ package uk.co.obbetix.wbg.iab.core.common;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import uk.co.obbetix.wbg.iab.core.component.MetaContentWrapper;
 
@@ -115,11 +118,9 @@ public class MiscUtilities extends BaseUtilities {
      */
     public static double round2nDecimalPlaces(double mDouble, int intDecimalPlaces) {
         SystemLogUtilities.logVerboseMsg(TAG, "round2nDecimalPlaces");
-        // The int cast drops digits toward zero. (3.14159, 2) gives 314.159, then 314, then 3.14.
-        // (-2.567, 1) gives -25, then -2.5. Products outside the int range clamp to
-        // Integer.MAX_VALUE or MIN_VALUE.
-        final int temp = (int) (mDouble * Math.pow(10, intDecimalPlaces));
-        return (double) temp / Math.pow(10, intDecimalPlaces);
+        // Digits are dropped toward zero from the decimal form of the value: (3.14159, 2) gives
+        // 3.14, (-2.567, 1) gives -2.5 and (0.29, 2) gives 0.29.
+        return BigDecimal.valueOf(mDouble).setScale(intDecimalPlaces, RoundingMode.DOWN).doubleValue();
     }
 
     /**
@@ -269,6 +270,9 @@ public class MiscUtilities extends BaseUtilities {
         try {
             // Names resolve from the classpath root, without a leading slash.
             mInputStream = MiscUtilities.class.getClassLoader().getResourceAsStream(strFilename);
+            if (mInputStream == null) {
+                throw new IOException(strFilename);
+            }
             String convertedResource = convertInputStreamToString(mInputStream);
             mInputStream.close();
             return convertedResource;
@@ -292,13 +296,15 @@ public class MiscUtilities extends BaseUtilities {
     public static String convertInputStreamToString(InputStream mInputStream)
             throws IOException {
         try {
-            // The buffer is sized from available(). An empty stream gives a zero-length buffer and
-            // an empty string.
-            byte[] buffer = new byte[mInputStream.available()];
-            mInputStream.read(buffer);
+            // Read to the end, whatever available() says. An empty stream gives an empty string.
+            ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int intRead; (intRead = mInputStream.read(buffer)) != -1; ) {
+                mBytes.write(buffer, 0, intRead);
+            }
             mInputStream.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
-            return new String(buffer);
+            return new String(mBytes.toByteArray());
         } finally {
             if (mInputStream != null) {
                 mInputStream.close();

@@ -289,11 +289,12 @@ public abstract class AbstractXMLHelper extends AbstractHelper {
 		 * IF the Cache was available for this replenishment level THEN use it!!!
 		 */
 		if (boolUseCache == true) {
-			// This replaces the wrapper built above. On a hit, the cached instance is returned
-			// with only its source, timings and access time updated. On a stale hit, that same
-			// instance carries on into the file and remote steps and is mutated there.
-			mWrapper = seekContentInCache(strFile);
-			if (mWrapper != null) {
+			// A hit replaces the wrapper built above. On a fresh hit, the cached instance is
+			// returned with only its source, timings and access time updated. On a stale hit, that
+			// same instance carries on into the file and remote steps and is mutated there.
+			MetaContentWrapper mCached = seekContentInCache(strFile);
+			if (mCached != null) {
+				mWrapper = mCached;
 				// Freshness of a cached entry is judged by its lastUpdated value.
 				if (isRefreshRequired(mWrapper.getLastUpdated()) == false) {
 					intTotalTimeInMs = mTotalTracker.getElapsed();

@@ -171,7 +171,7 @@ public class Connectivity
     try
     {
       // Server address is passed as a single argument so it cannot add options of its own
-      Process mProcess = mRuntime.exec(new String[] { "ping", strServerUrl, "-n", "1" });
+      Process mProcess = mRuntime.exec(new String[] { "ping", "-c", "1", strServerUrl });
 
       // Waits for the process to end first, because exitValue throws while it is still running.
       mProcess.waitFor();

@@ -329,6 +329,7 @@ public class SimpleHTTPConnection {
 			// Only 200 counts as success. Other 2xx codes such as 204 also throw.
 			if (intResponse != HttpURLConnection.HTTP_OK) {
 				
+				mHttpConnection.disconnect();
 				throw new IOException("HTTP Post connection failed with response " + intResponse);
 			}
 		}
@@ -398,6 +399,7 @@ public class SimpleHTTPConnection {
 			
 			if (intResponse != HttpURLConnection.HTTP_OK) {
 				
+				mHttpConnection.disconnect();
 				throw new IOException("Http Get connection failed with response " + intResponse);
 				
 			}
@@ -497,10 +499,13 @@ public class SimpleHTTPConnection {
 	    	
 	    	StringBuilder  mBuilder = new StringBuilder();
 	    	
-	    	// readLine() drops line terminators, so lines are joined with no separator. For
-	    	// example, "a\nb\n" becomes "ab".
+	    	// readLine() drops line terminators, so lines are joined with "\n". For example,
+	    	// "a\r\nb\n" becomes "a\nb".
 	    	while ((strLine = mReader.readLine()) != null) {
 	    		
+	    		if (mBuilder.length() > 0) {
+	    			mBuilder.append('\n');
+	    		}
 	    		mBuilder.append(strLine);
 	    	}
 	    	

@@ -1,6 +1,7 @@
 package uk.co.obbetix.wbg.iab.infomedia.api.get_transactions_by_imei;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.List;
 import java.util.Vector;
@@ -45,9 +46,9 @@ public class GetTransactionsByIMEIProvider extends AbstractXMLHelper implements 
 		try {
 
 			String strUrl		= strBaseURL;
-			// Values go in as passed, in the order BPID, IMEI, U, P. For example, BPID=7, IMEI=123
+			// Values go in URL-encoded, in the order BPID, IMEI, U, P. For example, BPID=7, IMEI=123
 			// gives "BPID=7&IMEI=123&U=...&P=...".
-			String strParams	= "BPID=" + strBPID + "&IMEI=" + strIMEI + "&U=" + mIdentitySettings.getUsername() + "&P=" + mIdentitySettings.getPassword();
+			String strParams	= "BPID=" + Uri.encode(strBPID) + "&IMEI=" + Uri.encode(strIMEI) + "&U=" + Uri.encode(mIdentitySettings.getUsername()) + "&P=" + Uri.encode(mIdentitySettings.getPassword());
 
 			mData = super.getContent(this, strUrl, strParams);
 

@@ -1,6 +1,7 @@
 package uk.co.obbetix.wbg.iab.infomedia.api.log_external_transaction_with_emei;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.dom4j.Document;
 import org.dom4j.Node;
@@ -40,10 +41,10 @@ public class LogExternalTransactionWithIMEIProvider extends AbstractXMLHelper im
 
 			String strUrl		= strBaseURL;
 			// TransactionMechanism is fixed to GooglePlay on every call. Other values are
-			// concatenated as passed, so Amount "1.99" is sent as "Amount=1.99".
-			String strParams	= "BPID=" + strBPID + "&PT=" + strPT + "&MX=" + strMX + "&MNC=" + strMNC + "&MCC=" + strMCC + "&IMEI=" + strIMEI
-				+ "&Amount=" + strAmount + "&TransactionMechanism=GooglePlay&U=" + mIdentitySettings.getUsername()
-				+ "&P=" + mIdentitySettings.getPassword();
+			// URL-encoded, so Amount "1.99" is sent as "Amount=1.99".
+			String strParams	= "BPID=" + Uri.encode(strBPID) + "&PT=" + Uri.encode(strPT) + "&MX=" + Uri.encode(strMX) + "&MNC=" + Uri.encode(strMNC) + "&MCC=" + Uri.encode(strMCC) + "&IMEI=" + Uri.encode(strIMEI)
+				+ "&Amount=" + Uri.encode(strAmount) + "&TransactionMechanism=GooglePlay&U=" + Uri.encode(mIdentitySettings.getUsername())
+				+ "&P=" + Uri.encode(mIdentitySettings.getPassword());
 
 			mData = super.getContent(this, strUrl, strParams);
 

@@ -1,6 +1,7 @@
 package uk.co.obbetix.wbg.iab.infomedia.api.lookup;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.dom4j.Document;
 import org.dom4j.Node;
@@ -31,7 +32,7 @@ public class LookupProvider extends AbstractXMLHelper implements ContentRefactor
     public synchronized MetaContentWrapper getContent(String strUsername, String strPassword) throws ContentException {
         final MetaContentWrapper mData = new MetaContentWrapper();
         try {
-            final String strUrl = (new StringBuilder(strBaseURL)).append("?u=").append(strUsername).append("&p=").append(strPassword).toString();
+            final String strUrl = (new StringBuilder(strBaseURL)).append("?u=").append(Uri.encode(strUsername)).append("&p=").append(Uri.encode(strPassword)).toString();
 
             MetaContentWrapper mData2 = super.getContent(this, strUrl);
             return(mData2);

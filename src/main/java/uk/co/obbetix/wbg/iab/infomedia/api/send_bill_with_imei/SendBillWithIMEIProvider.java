@@ -1,6 +1,7 @@
 package uk.co.obbetix.wbg.iab.infomedia.api.send_bill_with_imei;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.dom4j.Document;
 import org.dom4j.Node;
@@ -43,9 +44,9 @@ public class SendBillWithIMEIProvider extends AbstractXMLHelper implements Conte
         final MetaContentWrapper mData = new MetaContentWrapper();
         try {
             final String strUrl = strBaseURL;
-            final String strParams = "BPID=" + strBPID +"&PT=" + strPT + "&MX=" + strMX + "&MNC=" + strMNC +
-             "&MCC=" + strMCC + "&IMEI=" + strIMEI + "&Amount=" + strAmount + "&ItemDescription=" + strItemDescription +
-              "&U=" + mIdentitySettings.getUsername() + "&P=" + mIdentitySettings.getPassword();
+            final String strParams = "BPID=" + Uri.encode(strBPID) +"&PT=" + Uri.encode(strPT) + "&MX=" + Uri.encode(strMX) + "&MNC=" + Uri.encode(strMNC) +
+             "&MCC=" + Uri.encode(strMCC) + "&IMEI=" + Uri.encode(strIMEI) + "&Amount=" + Uri.encode(strAmount) + "&ItemDescription=" + Uri.encode(strItemDescription) +
+              "&U=" + Uri.encode(mIdentitySettings.getUsername()) + "&P=" + Uri.encode(mIdentitySettings.getPassword());
 
             MetaContentWrapper mData2 = super.getContent(this, strUrl, strParams);
             return(mData2);
