@@ -50,7 +50,8 @@ public class Advertise {
 		mJsonNames = jsonObject.names();
 		try {
 			mJsonValues = jsonObject.toJSONArray(mJsonNames);
-			for (int key = 0; key < mJsonNames.length(); key++) {
+			// An empty object has no names, and each field below takes its default.
+			for (int key = 0; mJsonNames != null && key < mJsonNames.length(); key++) {
 				AdvertiseUtil.logMessage(TAG,
 						Log.DEBUG, "Key => " + mJsonNames.getString(key)
 								+ " Value => " + mJsonValues.getString(key));

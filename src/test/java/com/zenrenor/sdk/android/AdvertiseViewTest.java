@@ -39,6 +39,12 @@ public class AdvertiseViewTest {
 	}
 
 	@Test
+	public void anEmptyAdShowsTheDefaultText() throws Exception {
+		assertEquals("Text default", view("{}").getText().toString());
+		assertTrue(errors.isEmpty());
+	}
+
+	@Test
 	public void aValueOfTheWrongKindReachesTheListener() throws Exception {
 		AdvertiseView ad = view("{\"text\":\"Jump more\",\"width\":\"wide\"}");
 		assertEquals(1, errors.size());
