@@ -144,7 +144,7 @@ public class SoundManager {
 
 		// playSfx and stopSfx key this by pool ID; each entry holds the last stream started for
 		// that sample. The samples of an earlier list are unloaded.
-		ibPlayed = new SparseIntArray();
+		ibPlayed.clear();
 		for (Integer pID : mapSfxPlayers.values())
 			pSoundPool.unload(pID);
 		mapSfxPlayers.clear();

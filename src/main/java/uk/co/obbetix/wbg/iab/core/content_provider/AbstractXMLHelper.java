@@ -321,10 +321,6 @@ public abstract class AbstractXMLHelper extends AbstractHelper {
 		}
 		// End of cache section
 		
-		if (mWrapper == null) {
-			mWrapper = new MetaContentWrapper();
-		}
-		
 		/*
 		 * IF the file existed on the local file system AND it passed the refresh check THEN use it!!!
 		 */
