@@ -494,8 +494,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		switch (iItemId) {
 		case SPECIAL_BUY_ITEM_CONTINUE:
 			Shop.dataItems[8].level += 3;
-			Resources.loadGFont(0);
-			ScreenGame.fontBigText = Resources.resGFonts[0];
+			Resources.loadGFont(Resources.GFONT_BIG);
+			ScreenGame.fontBigText = Resources.resGFonts[Resources.GFONT_BIG];
 			ScreenGame.pause = true;
 			ScreenGame.pauseStartTime = System.currentTimeMillis();
 			ScreenGame.pauseCounter = 10;

@@ -1,5 +1,7 @@
 package sk.minotra.gigajump.game;
 
+import sk.minotra.gigajump.Resources;
+
 /**
  * The timed bonus of a run: one of the eight shop upgrades at a time, picked up in play. Its
  * level bought in the shop makes it last longer.
@@ -14,9 +16,11 @@ public class Bonus {
 	public static boolean shopFinish;
 
 	/** The pickup image of each upgrade. */
-	static final int[] PICKUP_IMAGES = { 19, 18, 17, 33, 20, 16, 31, 22 };
+	static final int[] PICKUP_IMAGES = { Resources.IMG_LONGEST_JUMP, Resources.IMG_SHIELD, Resources.IMG_MAGNET,
+			Resources.IMG_HELICOP, Resources.IMG_ROCKET, Resources.IMG_SUPERPOWER, Resources.IMG_BIGGEST, Resources.IMG_PARACHUTE };
 	/** The player's sprite while the upgrade runs, -1 for the plain one, and its frame count. */
-	static final int[] CHARACTER_SPRITES = { -1, 45, -1, 17, 11, 12, 13, 16 };
+	static final int[] CHARACTER_SPRITES = { -1, Resources.SPR_SHIELD_CHAR, -1, Resources.SPR_HELICOP, Resources.SPR_ROCKET,
+			Resources.SPR_SUPER_POWER, Resources.SPR_BIGGEST, Resources.SPR_PARACHUTE };
 	static final int[] CHARACTER_FRAMES = { 0, 2, 0, 4, 3, 4, 4, 2 };
 
 	private static final long BASE_TIME = 4000;

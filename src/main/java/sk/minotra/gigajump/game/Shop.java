@@ -103,28 +103,28 @@ public class Shop {
     {
     	MainCanvas.initInapp();
     	
-    	fontCoin = Resources.resGFonts[4];
+    	fontCoin = Resources.resGFonts[Resources.GFONT_NUMS_SHOP];
     	if (!Resources.sysFont) {
-    		fontText=Resources.resGFonts[5];
-    		fontBigText=Resources.resGFonts[0];
+    		fontText=Resources.resGFonts[Resources.GFONT_SMALL];
+    		fontBigText=Resources.resGFonts[Resources.GFONT_BIG];
     	}
     	
-    	sprItems[SPR_ID_LEFT]=new SpriteExt(Resources.resSprs[31] );
-    	sprItems[SPR_ID_RIGHT]=new SpriteExt(Resources.resSprs[31]);
-    	sprItems[SPR_ID_ICON_TABLE]= new SpriteExt(Resources.resSprs[28]);
-    	sprItems[SPR_ID_ICON_SYMBOLS]= new SpriteExt(Resources.resSprs[29]) ;   
-    	sprItems[SPR_ID_ICONS] = new SpriteExt(Resources.resSprs[32]);   
-    	sprItems[SPR_ID_MENU_LIST]=new SpriteExt(Resources.resSprs[33]);    	
-    	sprItems[SPR_ID_BUY_COIN_TABLE]=new SpriteExt(Resources.resSprs[47]);
-    	sprItems[SPR_ID_KEYS]=new SpriteExt(Resources.resSprs[34]);
-    	sprItems[SPR_ID_RACK]=new SpriteExt(Resources.resSprs[35] );
-    	sprItems[SPR_ID_BUTTON_BROWN] = new SpriteExt(Resources.resSprs[36] );
-    	sprItems[SPR_ID_BOBOR_MAIN] = new SpriteExt(Resources.resSprs[37]);
-    	sprItems[SPR_ID_STARS_BROWN]=new SpriteExt(Resources.resSprs[39]);
-    	sprItems[SPR_ID_COIN_ICON] = new SpriteExt(Resources.resSprs[48]);
-    	sprItems[SPR_ID_MENU_LIST_SMALL] = new SpriteExt(Resources.resSprs[46]);
-    	sprItems[SPR_ID_ITEM_ICON_SMALL] = new SpriteExt(Resources.resSprs[55]);    	
-    	sprItems[SPR_ID_ITEM_BUY] = new SpriteExt(Resources.resSprs[57]);    	
+    	sprItems[SPR_ID_LEFT]=new SpriteExt(Resources.resSprs[Resources.SPR_UPDOWN] );
+    	sprItems[SPR_ID_RIGHT]=new SpriteExt(Resources.resSprs[Resources.SPR_UPDOWN]);
+    	sprItems[SPR_ID_ICON_TABLE]= new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+    	sprItems[SPR_ID_ICON_SYMBOLS]= new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]) ;   
+    	sprItems[SPR_ID_ICONS] = new SpriteExt(Resources.resSprs[Resources.SPR_SHOP_ICONS]);   
+    	sprItems[SPR_ID_MENU_LIST]=new SpriteExt(Resources.resSprs[Resources.SPR_MENU_LIST]);    	
+    	sprItems[SPR_ID_BUY_COIN_TABLE]=new SpriteExt(Resources.resSprs[Resources.SPR_BUY_COIN]);
+    	sprItems[SPR_ID_KEYS]=new SpriteExt(Resources.resSprs[Resources.SPR_KEYS05]);
+    	sprItems[SPR_ID_RACK]=new SpriteExt(Resources.resSprs[Resources.SPR_RACK] );
+    	sprItems[SPR_ID_BUTTON_BROWN] = new SpriteExt(Resources.resSprs[Resources.SPR_BUTTON_BROWN] );
+    	sprItems[SPR_ID_BOBOR_MAIN] = new SpriteExt(Resources.resSprs[Resources.SPR_BOBOR_SHOP_MAIN]);
+    	sprItems[SPR_ID_STARS_BROWN]=new SpriteExt(Resources.resSprs[Resources.SPR_SHOP_STARS_BROWN]);
+    	sprItems[SPR_ID_COIN_ICON] = new SpriteExt(Resources.resSprs[Resources.SPR_SHOP_COIN]);
+    	sprItems[SPR_ID_MENU_LIST_SMALL] = new SpriteExt(Resources.resSprs[Resources.SPR_MENU_LIST_SMALL]);
+    	sprItems[SPR_ID_ITEM_ICON_SMALL] = new SpriteExt(Resources.resSprs[Resources.SPR_BONUS_ITEMS]);    	
+    	sprItems[SPR_ID_ITEM_BUY] = new SpriteExt(Resources.resSprs[Resources.SPR_ITEM_BUY]);    	
     	
     	if (Resources.sysFont) {
     		preparedBonusText = new PreparedText(Font.getDefaultFont());
@@ -159,8 +159,8 @@ public class Shop {
 			RMSObjects.rmsConnects[0].delete() ;
 		}
     	    	    
-		int upDownW=Resources.resSprs[31].getWidth();
-		int upDownH=Resources.resSprs[31].getHeight();				
+		int upDownW=Resources.resSprs[Resources.SPR_UPDOWN].getWidth();
+		int upDownH=Resources.resSprs[Resources.SPR_UPDOWN].getHeight();				
 				
 		rectItems[COMP_ID_BG] = new Rectangle(ScreenMenu.rectWood);		
 		rectItems[COMP_ID_ICON_TABLE_RIGHT] = new Rectangle(MainCanvas.WIDTH - sprItems[SPR_ID_ICON_TABLE].getWidth()-5,MainCanvas.HEIGHT - sprItems[SPR_ID_ICON_TABLE].getHeight()+5, sprItems[SPR_ID_ICON_TABLE].getWidth(), sprItems[SPR_ID_ICON_TABLE].getHeight());
@@ -169,14 +169,14 @@ public class Shop {
 		rectPlay = new Rectangle(rectItems[COMP_ID_ICON_TABLE_LEFT].x + ScreenMenu.icons_symbol_WoffL, rectItems[COMP_ID_ICON_TABLE_LEFT].y + ScreenMenu.icons_symbol_Hoff, sprItems[SPR_ID_ICON_SYMBOLS].getWidth(), sprItems[SPR_ID_ICON_SYMBOLS].getHeight());			
 		
 		rectItems[COMP_ID_TABLE_TOP] = new Rectangle(ScreenMenu.rectTableTop);
-		titleText = Resources.resTexts[0].getHashedString(62);
+		titleText = Resources.resTexts[0].getHashedString(Resources.TEXT_CONTINUE);
 		if (Resources.sysFont){
 			rectItems[COMP_ID_TITLE] = new Rectangle(((MainCanvas.WIDTH -Font.getDefaultFont().stringWidth(titleText)) >> 1), rectItems[COMP_ID_TABLE_TOP].y + ((rectItems[COMP_ID_TABLE_TOP].height - Font.getDefaultFont().getHeight()) >> 1),Font.getDefaultFont().stringWidth(titleText),Font.getDefaultFont().getHeight());
 		}else if (fontBigText!=null){
 			rectItems[COMP_ID_TITLE] = new Rectangle(((MainCanvas.WIDTH -fontBigText.stringWidth(titleText)) >> 1), rectItems[COMP_ID_TABLE_TOP].y + ((rectItems[COMP_ID_TABLE_TOP].height - fontBigText.getHeight()) >> 1),fontBigText.stringWidth(titleText),fontBigText.getHeight());
 		}
 		rectItems[COMP_ID_BUY_COIN_TABLE]= new Rectangle(rectItems[COMP_ID_TABLE_TOP].getRight()- sprItems[SPR_ID_BUY_COIN_TABLE].getWidth()-5,rectItems[COMP_ID_TABLE_TOP].getBottom()-sprItems[SPR_ID_BUY_COIN_TABLE].getHeight(),sprItems[SPR_ID_BUY_COIN_TABLE].getWidth(),sprItems[SPR_ID_BUY_COIN_TABLE].getHeight());
-		rectItems[COMP_ID_BUY_COIN]= new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].x + ((rectItems[COMP_ID_BUY_COIN_TABLE].width - Resources.resImgs[59].getWidth() ) >> 1),rectItems[COMP_ID_BUY_COIN_TABLE].y + ((rectItems[COMP_ID_BUY_COIN_TABLE].height- Resources.resImgs[59].getHeight() ) >> 1) ,Resources.resImgs[59].getWidth(),Resources.resImgs[59].getHeight());
+		rectItems[COMP_ID_BUY_COIN]= new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].x + ((rectItems[COMP_ID_BUY_COIN_TABLE].width - Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS].getWidth() ) >> 1),rectItems[COMP_ID_BUY_COIN_TABLE].y + ((rectItems[COMP_ID_BUY_COIN_TABLE].height- Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS].getHeight() ) >> 1) ,Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS].getWidth(),Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS].getHeight());
 		rectItems[COMP_ID_KEY0] = new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].getRight()-(sprItems[SPR_ID_KEYS].getWidth()>>1),rectItems[COMP_ID_BUY_COIN_TABLE].y -(sprItems[SPR_ID_KEYS].getHeight()>>3),sprItems[SPR_ID_KEYS].getWidth(),sprItems[SPR_ID_KEYS].getHeight());		
 		// Keeps the key sprite on screen when the table sits near the top. The coin image is moved
 		// to the top edge with it.
@@ -190,9 +190,9 @@ public class Shop {
 		} else {
 			yCoinTextOff = (int)((rectItems[COMP_ID_TABLE_TOP].height - fontBigText.getHeight() - fontCoin.getHeight())>>1);
 		}
-		rectItems[COMP_ID_SHOP_COIN]= new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].x - Resources.resImgs[52].getWidth() - 5,rectItems[COMP_ID_TABLE_TOP].getBottom() - Resources.resImgs[52].getHeight() - (yCoinTextOff>>1),Resources.resImgs[52].getWidth(),Resources.resImgs[52].getHeight());
+		rectItems[COMP_ID_SHOP_COIN]= new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].x - Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth() - 5,rectItems[COMP_ID_TABLE_TOP].getBottom() - Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight() - (yCoinTextOff>>1),Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth(),Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight());
 		rectItems[COMP_ID_COIN_NUM] = new Rectangle(rectItems[COMP_ID_SHOP_COIN].x - 5,rectItems[COMP_ID_TABLE_TOP].getBottom()- fontCoin.getHeight() - yCoinTextOff - (yCoinTextOff >>1),fontCoin.stringWidth(Integer.toString(999999)),fontCoin.getHeight());
-		shopName = Resources.resTexts[0].getHashedString(60);
+		shopName = Resources.resTexts[0].getHashedString(Resources.TEXT_SHOP_NAME);
 		if (Resources.sysFont) {
 			rectItems[COMP_ID_SHOP_NAME] = new Rectangle(rectItems[COMP_ID_TABLE_TOP].x + (rectItems[COMP_ID_TABLE_TOP].width >> 4),rectItems[COMP_ID_TABLE_TOP].y+ (yCoinTextOff>>1), Font.getDefaultFont().stringWidth(shopName), Font.getDefaultFont().getHeight());
 		} else {
@@ -284,9 +284,9 @@ public class Shop {
 		
 		rectItems[COMP_ID_KEY5] = new Rectangle(rectItems[COMP_ID_BUTTON].getRight()-(sprItems[SPR_ID_KEYS].getWidth()*3>>2),rectItems[COMP_ID_BUTTON].y-(sprItems[SPR_ID_KEYS].getHeight()>>3),sprItems[SPR_ID_KEYS].getWidth(),sprItems[SPR_ID_KEYS].getHeight());				
 		if (MainCanvas.HEIGHT > 260 && (MainCanvas.HEIGHT > 320 || !Resources.sysFont)){
-			rectItems[COMP_ID_PRICE_IMG] = new Rectangle((MainCanvas.WIDTH>>1)+fontCoin.stringWidth(Integer.toString(88)),rectItems[COMP_ID_BUTTON].getBottom()-sprItems[SPR_ID_BUTTON_BROWN].getHeight() - (Resources.resImgs[52].getHeight()>>1),Resources.resImgs[52].getWidth(),Resources.resImgs[52].getHeight());
+			rectItems[COMP_ID_PRICE_IMG] = new Rectangle((MainCanvas.WIDTH>>1)+fontCoin.stringWidth(Integer.toString(88)),rectItems[COMP_ID_BUTTON].getBottom()-sprItems[SPR_ID_BUTTON_BROWN].getHeight() - (Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight()>>1),Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth(),Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight());
 		} else {
-			rectItems[COMP_ID_PRICE_IMG] = new Rectangle((MainCanvas.WIDTH>>1)+fontCoin.stringWidth(Integer.toString(88)),rectItems[COMP_ID_STARS].getBottom()+5,Resources.resImgs[52].getWidth(),Resources.resImgs[52].getHeight());
+			rectItems[COMP_ID_PRICE_IMG] = new Rectangle((MainCanvas.WIDTH>>1)+fontCoin.stringWidth(Integer.toString(88)),rectItems[COMP_ID_STARS].getBottom()+5,Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth(),Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight());
 		}
 		if (MainCanvas.HEIGHT > 260 && (MainCanvas.HEIGHT > 320 || !Resources.sysFont)){
 			rectItems[COMP_ID_PRICE_NUM] = new Rectangle((MainCanvas.WIDTH>>1)+fontCoin.stringWidth(Integer.toString(8)),rectItems[COMP_ID_PRICE_IMG].y + ((  rectItems[COMP_ID_PRICE_IMG].height-fontCoin.getHeight()   )>>1),fontCoin.stringWidth(Integer.toString(999999)),fontCoin.getHeight());
@@ -300,12 +300,12 @@ public class Shop {
 		rectItems[COMP_ID_PRICE_IMG].x = rectItems[COMP_ID_PRICE_NUM].x;
 		
 		if (MainCanvas.HEIGHT > 260 && (MainCanvas.HEIGHT > 320 || !Resources.sysFont)){
-			rectItems[COMP_ID_CONSUM_BUY] = new Rectangle(MainCanvas.WIDTH - Resources.resImgs[53].getWidth() >>1,rectItems[COMP_ID_BUTTON].y + (sprItems[SPR_ID_BUTTON_BROWN].getHeight()>>1),Resources.resImgs[53].getWidth()*2,Resources.resImgs[53].getHeight());
+			rectItems[COMP_ID_CONSUM_BUY] = new Rectangle(MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_CONSUM_BUY].getWidth() >>1,rectItems[COMP_ID_BUTTON].y + (sprItems[SPR_ID_BUTTON_BROWN].getHeight()>>1),Resources.resImgs[Resources.IMG_CONSUM_BUY].getWidth()*2,Resources.resImgs[Resources.IMG_CONSUM_BUY].getHeight());
 		} else {
-			rectItems[COMP_ID_CONSUM_BUY] = new Rectangle(MainCanvas.WIDTH - Resources.resImgs[53].getWidth() >>1,rectItems[COMP_ID_BUTTON].y +5,Resources.resImgs[53].getWidth(),Resources.resImgs[53].getHeight());
+			rectItems[COMP_ID_CONSUM_BUY] = new Rectangle(MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_CONSUM_BUY].getWidth() >>1,rectItems[COMP_ID_BUTTON].y +5,Resources.resImgs[Resources.IMG_CONSUM_BUY].getWidth(),Resources.resImgs[Resources.IMG_CONSUM_BUY].getHeight());
 		}
 		rectItems[COMP_ID_CONSUM_BUY_TXT] = new Rectangle(MainCanvas.WIDTH - 5 - fontCoin.stringWidth(buyConsum)*2>>1,rectItems[COMP_ID_CONSUM_BUY].y + ((  rectItems[COMP_ID_CONSUM_BUY].height-fontCoin.getHeight()   )>>1),fontCoin.stringWidth(Integer.toString(999999)),fontCoin.getHeight());
-		rectItems[COMP_ID_CONSUM_USE] = new Rectangle(rectItems[COMP_ID_ICONS].getRight() - ( Resources.resImgs[54].getWidth()>>1),rectItems[COMP_ID_ICONS].getBottom()- Resources.resImgs[54].getHeight(),Resources.resImgs[54].getWidth(),Resources.resImgs[54].getHeight());
+		rectItems[COMP_ID_CONSUM_USE] = new Rectangle(rectItems[COMP_ID_ICONS].getRight() - ( Resources.resImgs[Resources.IMG_CONSUM_USE].getWidth()>>1),rectItems[COMP_ID_ICONS].getBottom()- Resources.resImgs[Resources.IMG_CONSUM_USE].getHeight(),Resources.resImgs[Resources.IMG_CONSUM_USE].getWidth(),Resources.resImgs[Resources.IMG_CONSUM_USE].getHeight());
 		rectItems[COMP_ID_CONSUM_USE_TXT] = new Rectangle(rectItems[COMP_ID_CONSUM_USE].getCenterX(),rectItems[COMP_ID_CONSUM_USE].getCenterY()-( fontCoin.getHeight()>>1),fontCoin.stringWidth(Integer.toString(999999)),fontCoin.getHeight());
 				
 		rectItems[COMP_ID_BOBOR_MAIN] = new Rectangle(MainCanvas.WIDTH - sprItems[SPR_ID_BOBOR_MAIN].getWidth() >>1,rectItems[COMP_ID_BUTTON].y- sprItems[SPR_ID_BOBOR_MAIN].getHeight()+3,sprItems[SPR_ID_BOBOR_MAIN].getWidth(),sprItems[SPR_ID_BOBOR_MAIN].getHeight());
@@ -346,7 +346,7 @@ public class Shop {
 			rectItems[COMP_ID_MONEY_TXT]= new Rectangle(rectItems[COMP_ID_COIN_1].getRight()-(strWidth>>1)-15,rectItems[COMP_ID_COIN_1].y + ((fontText.getHeight()>>1)),strWidth,fontText.getHeight());			
 		}
 		
-		rectSelector = new Rectangle(0,0,Resources.resImgs[3].getWidth(),Resources.resImgs[3].getHeight());				
+		rectSelector = new Rectangle(0,0,Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(),Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());				
    		clip = new Rectangle();
    		
    		collectCoinString = Integer.toString(Game.collectCoin);
@@ -372,8 +372,8 @@ public class Shop {
 		
 		// The wood backdrop is a whole number of tiles, so up to one tile height of the screen can
 		// stay uncovered.
-		int hCount = (MainCanvas.HEIGHT/Resources.resSprs[30].getHeight());
-		rectShopWood = new Rectangle(ScreenMenu.rectWood.x,0,ScreenMenu.bgCountW*Resources.resSprs[30].getWidth(),Resources.resSprs[30].getHeight()*hCount);				
+		int hCount = (MainCanvas.HEIGHT/Resources.resSprs[Resources.SPR_MENU_WOOD].getHeight());
+		rectShopWood = new Rectangle(ScreenMenu.rectWood.x,0,ScreenMenu.bgCountW*Resources.resSprs[Resources.SPR_MENU_WOOD].getWidth(),Resources.resSprs[Resources.SPR_MENU_WOOD].getHeight()*hCount);				
 		prepareItems();
 		calculateSelectorPosition();
 		// Painting by paintBack is allowed only from this point until finalize.
@@ -532,12 +532,12 @@ public class Shop {
 	 */
 	public void paintBuySaves(Graphics g )
 	{
-		Resources.loadImage(2);
+		Resources.loadImage(Resources.IMG_TITLE);
 		ScreenMenu.paint_backGround(g,false,true);
 		if (prepareOnly) {
 			if (!MainCanvas.bSpendSomeMoney){
 				preparedBonusText.prepareText(Resources.resTexts[0].getHashedString(41) + " " +
-						Resources.resTexts[0].getHashedString(66),rectItems[COMP_ID_BONUS_TEXT].width);
+						Resources.resTexts[0].getHashedString(Resources.TEXT_ULOCK),rectItems[COMP_ID_BONUS_TEXT].width);
 			}
 			prepareOnly = false;
 		}
@@ -593,7 +593,7 @@ public class Shop {
 
 			// The buy-saves button is drawn only on the tick where blik equals BLIK_PERIOD.
 			if (blik == BLIK_PERIOD) { 
-				if (Resources.resImgs[53] != null) g.drawImage(Resources.resImgs[53],rectItems[COMP_ID_CONSUM_BUY].x,rectItems[COMP_ID_CONSUM_BUY].y, Graphics.TOP | Graphics.LEFT);
+				if (Resources.resImgs[Resources.IMG_CONSUM_BUY] != null) g.drawImage(Resources.resImgs[Resources.IMG_CONSUM_BUY],rectItems[COMP_ID_CONSUM_BUY].x,rectItems[COMP_ID_CONSUM_BUY].y, Graphics.TOP | Graphics.LEFT);
 				if (fontCoin != null) fontCoin.drawString(g,buyConsum,rectItems[COMP_ID_CONSUM_BUY_TXT].x,rectItems[COMP_ID_CONSUM_BUY_TXT].y, Graphics.TOP | Graphics.LEFT);
 				sprItems[SPR_ID_ITEM_ICON_SMALL].paint(g,8,(rectIcon));
 				sprItems [SPR_ID_ITEM_BUY]. paint ( g,0,(rectItems[COMP_ID_ITEM_BUY].x),(rectItems[COMP_ID_ITEM_BUY].y) );
@@ -609,7 +609,7 @@ public class Shop {
 		} else {
 			fontBigText.drawString(g, shopName, rectItems[COMP_ID_SHOP_NAME]);
 		}
-		if (Resources.resImgs[52] != null) g.drawImage(Resources.resImgs[52],rectItems[COMP_ID_SHOP_COIN].x,rectItems[COMP_ID_SHOP_COIN].y, Graphics.TOP | Graphics.LEFT);
+		if (Resources.resImgs[Resources.IMG_SHOP_COIN] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN],rectItems[COMP_ID_SHOP_COIN].x,rectItems[COMP_ID_SHOP_COIN].y, Graphics.TOP | Graphics.LEFT);
 		if (fontCoin != null)	fontCoin.drawString(g,collectCoinString,rectItems[COMP_ID_COIN_NUM].x - fontCoin.stringWidth(collectCoinString) ,rectItems[COMP_ID_COIN_NUM].y, Graphics.TOP | Graphics.LEFT);
    		
 		if (!onlyBuySaves){
@@ -620,7 +620,7 @@ public class Shop {
 				sprItems[SPR_ID_BUY_COIN_TABLE].paint(g,0,(rectItems[COMP_ID_BUY_COIN_TABLE]));				
 			}
 			
-			if (Resources.resImgs[59] != null) g.drawImage(Resources.resImgs[59],rectItems[COMP_ID_BUY_COIN].x,rectItems[COMP_ID_BUY_COIN].y, Graphics.TOP | Graphics.LEFT);
+			if (Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS],rectItems[COMP_ID_BUY_COIN].x,rectItems[COMP_ID_BUY_COIN].y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -642,7 +642,7 @@ public class Shop {
 			sprItems[SPR_ID_ICON_TABLE].paint(g,1,rectItems[COMP_ID_ICON_TABLE_RIGHT]);			
 			sprItems[SPR_ID_ICON_SYMBOLS].paint(g,1,rectMenu);
 
-			if (Resources.resImgs[52] != null) g.drawImage(Resources.resImgs[52],rectItems[COMP_ID_SHOP_COIN].x,rectItems[COMP_ID_SHOP_COIN].y, Graphics.TOP | Graphics.LEFT);
+			if (Resources.resImgs[Resources.IMG_SHOP_COIN] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN],rectItems[COMP_ID_SHOP_COIN].x,rectItems[COMP_ID_SHOP_COIN].y, Graphics.TOP | Graphics.LEFT);
 			if (fontCoin != null)	fontCoin.drawString(g,collectCoinString,rectItems[COMP_ID_COIN_NUM].x - fontCoin.stringWidth(collectCoinString) ,rectItems[COMP_ID_COIN_NUM].y, Graphics.TOP | Graphics.LEFT);			
 			
 			paintItems(g);
@@ -670,12 +670,12 @@ public class Shop {
    	
 	public void paintCoinTable(Graphics g)
 	{
-		g.drawImage(Resources.resImgs[38],MainCanvas.WIDTH - Resources.resImgs[38].getWidth()>>1,0,Graphics.TOP | Graphics.LEFT);		
-		g.drawImage(Resources.resImgs[38],MainCanvas.WIDTH - Resources.resImgs[38].getWidth()>>1,Resources.resImgs[38].getHeight(),Graphics.TOP | Graphics.LEFT);		
-		g.drawImage(Resources.resImgs[37],MainCanvas.WIDTH - Resources.resImgs[37].getWidth()>>1,0,Graphics.TOP | Graphics.LEFT);						
-		g.drawImage(Resources.resImgs[37],MainCanvas.WIDTH - Resources.resImgs[37].getWidth()>>1,Resources.resImgs[37].getHeight(),Graphics.TOP | Graphics.LEFT);		
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1],MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth()>>1,0,Graphics.TOP | Graphics.LEFT);		
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1],MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth()>>1,Resources.resImgs[Resources.IMG_BACK_BACK_1].getHeight(),Graphics.TOP | Graphics.LEFT);		
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1],MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth()>>1,0,Graphics.TOP | Graphics.LEFT);						
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1],MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth()>>1,Resources.resImgs[Resources.IMG_BACK_EDGE_1].getHeight(),Graphics.TOP | Graphics.LEFT);		
 		
-		if(Resources.resSprs[30] == null)
+		if(Resources.resSprs[Resources.SPR_MENU_WOOD] == null)
 		{
 			g.setColor(0x995300);
 			g.fillRect(rectShopWood.x, rectShopWood.y, rectShopWood.width, rectShopWood.height);
@@ -732,7 +732,7 @@ public class Shop {
 		if (!MainCanvas.touchActivated){
 			sprItems[SPR_ID_ICON_TABLE].paint(g,0,rectItems[COMP_ID_ICON_TABLE_LEFT]);
 			sprItems[SPR_ID_ICON_SYMBOLS].paint(g,0,rectPlay);		
-			g.drawImage(Resources.resImgs[3],rectSelector.x,rectSelector.y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR],rectSelector.x,rectSelector.y, Graphics.TOP | Graphics.LEFT);
 		}	
 			
 		
@@ -926,9 +926,9 @@ public class Shop {
 		}
 		
 		levelNames=new String[3];
-		levelNames[0]=Resources.resTexts[0].getHashedString(57);
-		levelNames[1]=Resources.resTexts[0].getHashedString(58);
-		levelNames[2]=Resources.resTexts[0].getHashedString(59);
+		levelNames[0]=Resources.resTexts[0].getHashedString(Resources.TEXT_LEVEL1);
+		levelNames[1]=Resources.resTexts[0].getHashedString(Resources.TEXT_LEVEL2);
+		levelNames[2]=Resources.resTexts[0].getHashedString(Resources.TEXT_LEVEL3);
 		if (Resources.resTexts[0] != null && preparedBonusText!=null)
 		{
 			// The texts of each item occupy a block of four ids starting at 8 + step*4: the name,
@@ -960,7 +960,7 @@ public class Shop {
 					// At level 2 an extra text (65) is appended only when bSpendSomeMoney is
 					// false, which matches the item-buy sprite shown for that level in paintItems.
 					if ((dataItems[step].level == 2) && (!MainCanvas.bSpendSomeMoney) ){
-						sbText.append(" " + Resources.resTexts[0].getHashedString(65));
+						sbText.append(" " + Resources.resTexts[0].getHashedString(Resources.TEXT_SHOP_ULOCK));
 					}
 					preparedBonusText.prepareText(sbText.toString(), rectItems[COMP_ID_BONUS_TEXT].width );
 				} else {
@@ -1028,7 +1028,7 @@ public class Shop {
 			}	else {
 				sprItems[SPR_ID_BUY_COIN_TABLE].paint(g,0,rectItems[COMP_ID_BUY_COIN_TABLE]);
 			}		
-			if (Resources.resImgs[59] != null) g.drawImage(Resources.resImgs[59],rectItems[COMP_ID_BUY_COIN].x,rectItems[COMP_ID_BUY_COIN].y, Graphics.TOP | Graphics.LEFT);
+			if (Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS],rectItems[COMP_ID_BUY_COIN].x,rectItems[COMP_ID_BUY_COIN].y, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		if (Resources.sysFont) {
@@ -1078,12 +1078,12 @@ public class Shop {
 			if (MainCanvas.bSpendSomeMoney) {
 				if (dataItems[step].level <= ALL_LEVELS-1) { 
 					if (fontCoin != null) fontCoin.drawString(g, price, rectItems[COMP_ID_PRICE_NUM].x,rectItems[COMP_ID_PRICE_NUM].y, Graphics.TOP | Graphics.LEFT);
-					if (Resources.resImgs[52] != null) g.drawImage(Resources.resImgs[52],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
+					if (Resources.resImgs[Resources.IMG_SHOP_COIN] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
 				}
 			} else {
 				if (dataItems[step].level < ALL_LEVELS - 1) {
 					if (fontCoin != null) fontCoin.drawString(g, price, rectItems[COMP_ID_PRICE_NUM].x,rectItems[COMP_ID_PRICE_NUM].y, Graphics.TOP | Graphics.LEFT);
-					if (Resources.resImgs[52] != null) g.drawImage(Resources.resImgs[52],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
+					if (Resources.resImgs[Resources.IMG_SHOP_COIN] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
 				} else {
 					if (dataItems[step].level == ALL_LEVELS - 1) {
 						sprItems [SPR_ID_ITEM_BUY]. paint ( g,0,(rectItems[COMP_ID_ITEM_BUY].x),(rectItems[COMP_ID_ITEM_BUY].y) );	
@@ -1096,17 +1096,17 @@ public class Shop {
 			sprItems[SPR_ID_BUTTON_BROWN].Layer(g, rectItems[COMP_ID_BUTTON]);
 			// The stock badge appears only when at least one unit is held.
 			if (dataItems[step].level > 0)	{
-				if (Resources.resImgs[54] != null) g.drawImage(Resources.resImgs[54],rectItems[COMP_ID_CONSUM_USE].x,rectItems[COMP_ID_CONSUM_USE].y, Graphics.TOP | Graphics.LEFT);
+				if (Resources.resImgs[Resources.IMG_CONSUM_USE] != null) g.drawImage(Resources.resImgs[Resources.IMG_CONSUM_USE],rectItems[COMP_ID_CONSUM_USE].x,rectItems[COMP_ID_CONSUM_USE].y, Graphics.TOP | Graphics.LEFT);
 				if (fontCoin != null) fontCoin.drawString(g, level, rectItems[COMP_ID_CONSUM_USE_TXT].x,rectItems[COMP_ID_CONSUM_USE_TXT].y, Graphics.TOP | Graphics.LEFT);			
 			}	
-			if (Resources.resImgs[53] != null) g.drawImage(Resources.resImgs[53],rectItems[COMP_ID_CONSUM_BUY].x,rectItems[COMP_ID_CONSUM_BUY].y, Graphics.TOP | Graphics.LEFT);
+			if (Resources.resImgs[Resources.IMG_CONSUM_BUY] != null) g.drawImage(Resources.resImgs[Resources.IMG_CONSUM_BUY],rectItems[COMP_ID_CONSUM_BUY].x,rectItems[COMP_ID_CONSUM_BUY].y, Graphics.TOP | Graphics.LEFT);
 			if (fontCoin != null){
 				fontCoin.drawString(g, buyConsum,rectItems[COMP_ID_CONSUM_BUY_TXT].x,rectItems[COMP_ID_CONSUM_BUY_TXT].y, Graphics.TOP | Graphics.LEFT);			
 				sprItems[SPR_ID_ITEM_ICON_SMALL].paint(g,step,(rectIcon));
 				if (!onlyBuySaves) fontCoin.drawString(g, price, rectItems[COMP_ID_PRICE_NUM].x,rectItems[COMP_ID_PRICE_NUM].y, Graphics.TOP | Graphics.LEFT);			
 			}
 			if (!onlyBuySaves){
-				if (Resources.resImgs[52] != null) g.drawImage(Resources.resImgs[52],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
+				if (Resources.resImgs[Resources.IMG_SHOP_COIN] != null) g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN],rectItems[COMP_ID_PRICE_IMG].x,rectItems[COMP_ID_PRICE_IMG].y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -1225,28 +1225,28 @@ public class Shop {
 			// Every upgrade starts at level 0 priced at BONUS_VALUES[LEVEL_FIRST], and each name
 			// id is 8 + index*4.
 			dataItems[0] = new ItemData(BOOTS,0,
-					Resources.resTexts[0].getHashedString(8),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_BOOTS),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[1] = new ItemData(SHIELD,0,
-					Resources.resTexts[0].getHashedString(12),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SHIELD),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[2] =  new ItemData(MAGNET,0,
-					Resources.resTexts[0].getHashedString(16),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_MAGNET),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[3] = new ItemData(HELICOP,0,
-					Resources.resTexts[0].getHashedString(20),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_HELICOP),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[4] =  new ItemData(ROCKET,0,
-					Resources.resTexts[0].getHashedString(24),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_ROCKET),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[5] =  new ItemData(SUPER_POWER,0,
-					Resources.resTexts[0].getHashedString(28),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SUPER_POWER),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[6] =  new ItemData(BIGGER,0,
-					Resources.resTexts[0].getHashedString(32),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_BALOON),BONUS_VALUES[LEVEL_FIRST],false);
 			dataItems[7] =  new ItemData(PARACHUTE,0,
-					Resources.resTexts[0].getHashedString(36),BONUS_VALUES[LEVEL_FIRST],false);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_PARACHUTE),BONUS_VALUES[LEVEL_FIRST],false);
 			// Consumables have fixed prices that never change on purchase.
 			dataItems[8] =  new ItemData(SAVE,0,
-					Resources.resTexts[0].getHashedString(40),150000,true);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SAVE),150000,true);
 			dataItems[9] =  new ItemData(LUCK,0,
-					Resources.resTexts[0].getHashedString(44),50000,true);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_LUCK),50000,true);
 			dataItems[10] =  new ItemData(START,0,
-					Resources.resTexts[0].getHashedString(48),100000,true);
+					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_START),100000,true);
 		} else {
 			MainCanvas.trace("Data already filled");
 		}

@@ -89,11 +89,11 @@ public class ScreenAbout  implements IScreen {
 		aboutContent = inlogic.android.app.InlogicMidletActivity.DEFAULT_ACTIVITY.getResources().getString(sk.minotra.jumpingjustincn.R.string.about_content);
 		ScreenMenu.calculateBack(COMP_ID_BACK);
 		
-			if (Resources.resSprs[28] != null) {
-			sprBackTable = new SpriteExt(Resources.resSprs[28]);
-			int btnWidth = Resources.resSprs[28]
+			if (Resources.resSprs[Resources.SPR_ICONS_TABLE] != null) {
+			sprBackTable = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+			int btnWidth = Resources.resSprs[Resources.SPR_ICONS_TABLE]
 					.getWidth();
-				int btnHeight = Resources.resSprs[28]
+				int btnHeight = Resources.resSprs[Resources.SPR_ICONS_TABLE]
 						.getHeight();
 				// The y of HEIGHT - btnHeight + 5 pushes the bottom 5 pixels of the back button
 				// past the screen edge.
@@ -102,11 +102,11 @@ public class ScreenAbout  implements IScreen {
 								+ 5, btnWidth, btnHeight);
 			}
 			
-			if (Resources.resSprs[29] != null) {
-				sprBackIcon = new SpriteExt(Resources.resSprs[29]);
+			if (Resources.resSprs[Resources.SPR_ICONS_SYMBOLS] != null) {
+				sprBackIcon = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]);
 				// rectSymbBack
-				int btnsymbW = Resources.resSprs[29].getWidth();
-				int btnsymbH = Resources.resSprs[29].getHeight();
+				int btnsymbW = Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getWidth();
+				int btnsymbH = Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getHeight();
 				// Placed relative to the back button rectangle built just above, using
 				// ScreenMenu's offsets.
 				rectSymbolBack = new Rectangle(rectItems[COMP_ID_BACK].x
@@ -115,9 +115,9 @@ public class ScreenAbout  implements IScreen {
 			}		
 		int imgW = 0;
 		int imgH = 0;
-		if (Resources.resImgs[1] != null) {
-			imgW = Resources.resImgs[1].getWidth();
-			imgH = Resources.resImgs[1].getHeight();
+		if (Resources.resImgs[Resources.IMG_INLOGIC_LOGO] != null) {
+			imgW = Resources.resImgs[Resources.IMG_INLOGIC_LOGO].getWidth();
+			imgH = Resources.resImgs[Resources.IMG_INLOGIC_LOGO].getHeight();
 		} else {
 			// With no logo image, half the screen in each dimension is reserved so the text still
 			// lands below that space.
@@ -130,7 +130,7 @@ public class ScreenAbout  implements IScreen {
 			// gaps. For example, height 300, logo 100 and font 20 give (300 - 100 - 40) / 3 = 53.
 			spcH = ((ScreenMenu.rectList.height - imgH)-(Font.getDefaultFont().getHeight()<<1)) / 3;
 		} else {
-			fontBigText = Resources.resGFonts[0];
+			fontBigText = Resources.resGFonts[Resources.GFONT_BIG];
 			spcH = ((ScreenMenu.rectList.height - imgH)-(fontBigText.getHeight()<<1)) / 3;
 		}
 
@@ -185,8 +185,8 @@ public class ScreenAbout  implements IScreen {
 		ScreenMenu.paint_skic(g, true, true, false, false);
 
 		//logo
-		if (Resources.resImgs[1] != null) {
-			g.drawImage(Resources.resImgs[1], rectLogo.x,
+		if (Resources.resImgs[Resources.IMG_INLOGIC_LOGO] != null) {
+			g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], rectLogo.x,
 					rectLogo.y, Graphics.LEFT | Graphics.TOP);
 		}
               

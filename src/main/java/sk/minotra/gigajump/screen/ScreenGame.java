@@ -147,7 +147,7 @@ public class ScreenGame implements IScreen {
 		}
 		// Created once and kept in a static field across screens.
 		if (Game.sprTild == null) {
-			Game.sprTild = new SpriteExt(Resources.resSprs[49]);
+			Game.sprTild = new SpriteExt(Resources.resSprs[Resources.SPR_TILD]);
 		}
 		MainCanvas.trace("before show end");
 	}
@@ -158,8 +158,8 @@ public class ScreenGame implements IScreen {
 
 	private void calculatePositions() {
 
-		int menuBtnWidth = Resources.resImgs[56].getWidth();
-		int menuBtnHeight = Resources.resImgs[56].getHeight();
+		int menuBtnWidth = Resources.resImgs[Resources.IMG_PAUSE_GAME].getWidth();
+		int menuBtnHeight = Resources.resImgs[Resources.IMG_PAUSE_GAME].getHeight();
 
 		if (MainCanvas.touchActivated) {
 			// pause menu button
@@ -168,22 +168,22 @@ public class ScreenGame implements IScreen {
 			rectItems[0] = new Rectangle(MainCanvas.WIDTH - menuBtnWidth - 5 - 20, MainCanvas.HEIGHT - menuBtnHeight - 5 - 20, menuBtnWidth, menuBtnHeight);
 		}
 		if (MainCanvas.touchActivated) {
-			if (Resources.resImgs[14] != null) {
-				rectItems[COMP_ID_START] = new Rectangle((MainCanvas.WIDTH >> 1) - Resources.resSprs[19].getWidth() / 4, MainCanvas.HEIGHT - Resources.resImgs[14].getHeight() - Resources.resSprs[19].getHeight(), Resources.resSprs[19].getWidth(), Resources.resSprs[19].getHeight());
+			if (Resources.resImgs[Resources.IMG_BACKGROUND_CROSSBOW] != null) {
+				rectItems[COMP_ID_START] = new Rectangle((MainCanvas.WIDTH >> 1) - Resources.resSprs[Resources.SPR_PRESS5].getWidth() / 4, MainCanvas.HEIGHT - Resources.resImgs[Resources.IMG_BACKGROUND_CROSSBOW].getHeight() - Resources.resSprs[Resources.SPR_PRESS5].getHeight(), Resources.resSprs[Resources.SPR_PRESS5].getWidth(), Resources.resSprs[Resources.SPR_PRESS5].getHeight());
 			} else {
-				rectItems[COMP_ID_START] = new Rectangle((MainCanvas.WIDTH >> 1) - Resources.resSprs[19].getWidth() / 4, (MainCanvas.HEIGHT >> 1) - Resources.resSprs[19].getHeight(), Resources.resSprs[19].getWidth(), Resources.resSprs[19].getHeight());
+				rectItems[COMP_ID_START] = new Rectangle((MainCanvas.WIDTH >> 1) - Resources.resSprs[Resources.SPR_PRESS5].getWidth() / 4, (MainCanvas.HEIGHT >> 1) - Resources.resSprs[Resources.SPR_PRESS5].getHeight(), Resources.resSprs[Resources.SPR_PRESS5].getWidth(), Resources.resSprs[Resources.SPR_PRESS5].getHeight());
 			}
 		} else {
 			// Without touch, START covers the screen less the pause area's size. This reads
 			// rectItems[0], so it must stay after that is set.
 			rectItems[COMP_ID_START] = new Rectangle(0, 0, MainCanvas.WIDTH - rectItems[0].width, MainCanvas.HEIGHT - rectItems[0].height);
 		}
-		rectTild = new Rectangle((MainCanvas.WIDTH - Resources.resSprs[49].getWidth()) >> 1, (Resources.resImgs[49].getHeight()), Resources.resSprs[49].getWidth(), Resources.resSprs[49].getHeight());
+		rectTild = new Rectangle((MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_TILD].getWidth()) >> 1, (Resources.resImgs[Resources.IMG_STATUS_BAR].getHeight()), Resources.resSprs[Resources.SPR_TILD].getWidth(), Resources.resSprs[Resources.SPR_TILD].getHeight());
 	}
 
 	private void beforeShowGameMenu() {
 		MainCanvas.trace("beforeShowGameMenu start");
-		menuPause = new SpriteExt(Resources.resSprs[38]);
+		menuPause = new SpriteExt(Resources.resSprs[Resources.SPR_PAUSE_ICONS]);
 		selectedCompId = COMP_ID_CONTINUE;
 		calculateGameMenuPositions();
 		mode = MODE_GAME_MENU;
@@ -215,16 +215,16 @@ public class ScreenGame implements IScreen {
 	private void beforeShowGameOver() {
 		MainCanvas.trace("beforeShowGameOver start");
 		// Font 4 is loaded before it is read below.
-		Resources.loadGFont(4);
-		gameOverOK = new SpriteExt(Resources.resSprs[28]);
-		gameOverSymbol = new SpriteExt(Resources.resSprs[29]);
-		sprBobor = new SpriteExt(Resources.resSprs[41]);
+		Resources.loadGFont(Resources.GFONT_NUMS_SHOP);
+		gameOverOK = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+		gameOverSymbol = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]);
+		sprBobor = new SpriteExt(Resources.resSprs[Resources.SPR_BOBOR_GOOD]);
 		bobor = new PaintArea();
-		fontCoin = Resources.resGFonts[4];
+		fontCoin = Resources.resGFonts[Resources.GFONT_NUMS_SHOP];
 		// With system fonts, fontBigText and fontText keep their earlier values.
 		if (!Resources.sysFont) {
-			fontBigText = Resources.resGFonts[0];
-			fontText = Resources.resGFonts[5];
+			fontBigText = Resources.resGFonts[Resources.GFONT_BIG];
+			fontText = Resources.resGFonts[Resources.GFONT_SMALL];
 		}
 		calculateGameOverPos();
 		mode = MODE_GAME_OVER;
@@ -238,9 +238,9 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void calculateSendScorePos() {
-		String strScore = Resources.resTexts[0].getHashedString(56);
-		strTitle = Resources.resTexts[0].getHashedString(63);
-		strUlock = Resources.resTexts[0].getHashedString(66);
+		String strScore = Resources.resTexts[0].getHashedString(Resources.TEXT_SEND_SCORE);
+		strTitle = Resources.resTexts[0].getHashedString(Resources.TEXT_SEND_SCORE_TITLE);
+		strUlock = Resources.resTexts[0].getHashedString(Resources.TEXT_ULOCK);
 		sbText = new StringBuffer();
 		// strScore must contain "[X]", or indexOf returns -1 and substring throws. The player's
 		// height replaces the tag.
@@ -253,7 +253,7 @@ public class ScreenGame implements IScreen {
 			preparedText = new PreparedText(Font.getDefaultFont());
 			preparedText.setFontColor(0);
 		} else {
-			preparedText = new PreparedText(Resources.resGFonts[5]);
+			preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_SMALL]);
 		}
 		// On narrow screens the back is sized to the full screen first, and the text wraps to the
 		// list width less half a column. Otherwise the text wraps to the list width, taken from
@@ -288,9 +288,9 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void calculateBuyCoinsPos() {
-		String strBuy = Resources.resTexts[0].getHashedString(61);
-		strTitle = Resources.resTexts[0].getHashedString(64);
-		strUlock = Resources.resTexts[0].getHashedString(66);
+		String strBuy = Resources.resTexts[0].getHashedString(Resources.TEXT_BUY_COINS);
+		strTitle = Resources.resTexts[0].getHashedString(Resources.TEXT_BUY_COINS_TITLE);
+		strUlock = Resources.resTexts[0].getHashedString(Resources.TEXT_ULOCK);
 
 		sbText = new StringBuffer();
 		// strBuy must hold "[X]" and, after it, "[Y]". They are replaced by the coin quantity and
@@ -308,7 +308,7 @@ public class ScreenGame implements IScreen {
 			preparedText = new PreparedText(Font.getDefaultFont());
 			preparedText.setFontColor(0);
 		} else {
-			preparedText = new PreparedText(Resources.resGFonts[5]);
+			preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_SMALL]);
 		}
 		if (MainCanvas.WIDTH <= 176) {
 			preparedText.setLineHeightCorrection(MainCanvas.LINE_GAP - 1);
@@ -334,8 +334,8 @@ public class ScreenGame implements IScreen {
 		} else {
 			yOff = (rectButBrown.height - fontBigText.getHeight() - fontCoin.getHeight()) / 3;
 		}
-		int coinPicW = Resources.resImgs[52].getWidth();
-		int coinPicH = Resources.resImgs[52].getHeight();
+		int coinPicW = Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth();
+		int coinPicH = Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight();
 		strQuantity = Integer.toString(iQuantity);
 
 		rectCoin = new Rectangle(((MainCanvas.WIDTH - fontCoin.stringWidth(strQuantity) - coinPicW) >> 1), rectButBrown.y + yOff, fontCoin.stringWidth(Integer.toString(iQuantity)), fontCoin.getHeight());
@@ -346,9 +346,9 @@ public class ScreenGame implements IScreen {
 	private void calculateGameOverPos() {
 		MainCanvas.trace("calculateGameOverPos start");
 		if (Resources.sysFont) {
-			ScreenMenu.calculateBack(Resources.resImgs[52].getHeight() + (Font.getDefaultFont().getHeight() * 3) + (Font.getDefaultFont().getHeight()));
+			ScreenMenu.calculateBack(Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight() + (Font.getDefaultFont().getHeight() * 3) + (Font.getDefaultFont().getHeight()));
 		} else {
-			ScreenMenu.calculateBack(Resources.resImgs[52].getHeight() + (fontBigText.getHeight() * 3) + (fontText.getHeight()));
+			ScreenMenu.calculateBack(Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight() + (fontBigText.getHeight() * 3) + (fontText.getHeight()));
 		}
 		mainGOTxt = Resources.resTexts[0].getHashedString(52);
 		int txtWidth;
@@ -364,8 +364,8 @@ public class ScreenGame implements IScreen {
 			offset = fontBigText.getHeight();
 		}
 
-		int playW = Resources.resSprs[28].getWidth();
-		int playH = Resources.resSprs[28].getHeight();
+		int playW = Resources.resSprs[Resources.SPR_ICONS_TABLE].getWidth();
+		int playH = Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight();
 		rectPlayGO = new Rectangle(MainCanvas.WIDTH - playW - 5, MainCanvas.HEIGHT - (playH) + 5, playW, playH);
 
 		int offY;
@@ -394,15 +394,15 @@ public class ScreenGame implements IScreen {
 		} else {
 			rectGOmaxH = new Rectangle(MainCanvas.WIDTH >> 1, rectGOheight.getBottom() + offY, 0, fontText.getHeight());
 		}
-		rectGOcoinPic = new Rectangle(MainCanvas.WIDTH >> 1, rectGOcoin.getCenterY() - (Resources.resImgs[52].getHeight() >> 1), Resources.resImgs[52].getWidth(), fontCoin.getHeight());
+		rectGOcoinPic = new Rectangle(MainCanvas.WIDTH >> 1, rectGOcoin.getCenterY() - (Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight() >> 1), Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth(), fontCoin.getHeight());
 		// Needs sprBobor and bobor, so this must run after beforeShowGameOver creates them.
 		bobor.recArea = new Rectangle(MainCanvas.WIDTH - sprBobor.getWidth(), (MainCanvas.HEIGHT - sprBobor.getHeight()) >> 1, sprBobor.getWidth(), sprBobor.getHeight());
-		rectItems[COMP_ID_GAME_OVER_OK] = new Rectangle(5, MainCanvas.HEIGHT - Resources.resSprs[28].getHeight() + 5, Resources.resSprs[28].getWidth(), Resources.resSprs[28].getHeight());
-		rectItems[COMP_ID_GAME_OVER_SEND] = new Rectangle(MainCanvas.WIDTH - Resources.resSprs[28].getWidth() - 5, MainCanvas.HEIGHT - Resources.resSprs[28].getHeight() + 5, Resources.resSprs[28].getWidth(), Resources.resSprs[28].getHeight());
+		rectItems[COMP_ID_GAME_OVER_OK] = new Rectangle(5, MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight() + 5, Resources.resSprs[Resources.SPR_ICONS_TABLE].getWidth(), Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight());
+		rectItems[COMP_ID_GAME_OVER_SEND] = new Rectangle(MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_ICONS_TABLE].getWidth() - 5, MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight() + 5, Resources.resSprs[Resources.SPR_ICONS_TABLE].getWidth(), Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight());
 
-		rectSymbolGameOver = new Rectangle(rectItems[COMP_ID_GAME_OVER_OK].x + ScreenMenu.icons_symbol_WoffL, rectItems[COMP_ID_GAME_OVER_OK].y + ScreenMenu.icons_symbol_Hoff, Resources.resSprs[29].getWidth(), Resources.resSprs[29].getHeight());
-		rectSymbolSendScore = new Rectangle(rectItems[COMP_ID_GAME_OVER_SEND].x + ScreenMenu.icons_symbol_WoffR, rectItems[COMP_ID_GAME_OVER_SEND].y + ScreenMenu.icons_symbol_Hoff, Resources.resSprs[29].getWidth(), Resources.resSprs[29].getHeight());
-		sprButton = new SpriteExt(Resources.resSprs[36]);
+		rectSymbolGameOver = new Rectangle(rectItems[COMP_ID_GAME_OVER_OK].x + ScreenMenu.icons_symbol_WoffL, rectItems[COMP_ID_GAME_OVER_OK].y + ScreenMenu.icons_symbol_Hoff, Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getWidth(), Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getHeight());
+		rectSymbolSendScore = new Rectangle(rectItems[COMP_ID_GAME_OVER_SEND].x + ScreenMenu.icons_symbol_WoffR, rectItems[COMP_ID_GAME_OVER_SEND].y + ScreenMenu.icons_symbol_Hoff, Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getWidth(), Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getHeight());
+		sprButton = new SpriteExt(Resources.resSprs[Resources.SPR_BUTTON_BROWN]);
 		// Narrow screens get a button five sprite widths wide, others four; both are three sprite
 		// heights tall.
 		if (MainCanvas.WIDTH <= 176) {
@@ -410,7 +410,7 @@ public class ScreenGame implements IScreen {
 		} else {
 			rectButBrown = new Rectangle((MainCanvas.WIDTH - (sprButton.getWidth() * 4)) >> 1, (MainCanvas.HEIGHT - (sprButton.getHeight() * 3)), (sprButton.getWidth() * 4), sprButton.getHeight() * 3);
 		}
-		rectSymbol = new Rectangle((rectItems[COMP_ID_GAME_OVER_OK].x + ScreenMenu.icons_symbol_WoffL), (rectItems[COMP_ID_GAME_OVER_OK].y + ScreenMenu.icons_symbol_Hoff), Resources.resSprs[29].getWidth(), Resources.resSprs[29].getHeight());
+		rectSymbol = new Rectangle((rectItems[COMP_ID_GAME_OVER_OK].x + ScreenMenu.icons_symbol_WoffL), (rectItems[COMP_ID_GAME_OVER_OK].y + ScreenMenu.icons_symbol_Hoff), Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getWidth(), Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getHeight());
 		MainCanvas.trace("calculateGameOverPos end");
 	}
 
@@ -539,9 +539,9 @@ public class ScreenGame implements IScreen {
 		if (xAcc >= -2.0f && xAcc <= 2.0f) {
 			Player.bugFinder = 0;
 			if (!Resources.sysFont) {
-				fontBigText = Resources.resGFonts[0];
+				fontBigText = Resources.resGFonts[Resources.GFONT_BIG];
 			}
-			Resources.loadSprite(29);
+			Resources.loadSprite(Resources.SPR_ICONS_SYMBOLS);
 			long actTime = System.currentTimeMillis();
 			if (Bonus.tmpTime != 0) {
 				// Bonus.tmpTime is pushed forward by the time spent paused, so a running bonus
@@ -882,8 +882,8 @@ public class ScreenGame implements IScreen {
 		Rectangle rectWood = new Rectangle(ScreenMenu.rectWood.x, ScreenMenu.rectList.y - offList, ScreenMenu.rectWood.width, ScreenMenu.rectList.height + 30);
 		ScreenMenu.paint_backGroundForRotate(g, rectWood, rectList);
 
-		if (Resources.resImgs[65] != null) {
-			g.drawImage(Resources.resImgs[65], rectWood.getCenterX() - Resources.resImgs[65].getWidth() / 2, rectWood.getCenterY() - Resources.resImgs[65].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+		if (Resources.resImgs[Resources.IMG_ROTATE] != null) {
+			g.drawImage(Resources.resImgs[Resources.IMG_ROTATE], rectWood.getCenterX() - Resources.resImgs[Resources.IMG_ROTATE].getWidth() / 2, rectWood.getCenterY() - Resources.resImgs[Resources.IMG_ROTATE].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -926,9 +926,9 @@ public class ScreenGame implements IScreen {
 			Fight.paintValues(g);
 
 
-			if (Resources.resImgs[56] != null) {
+			if (Resources.resImgs[Resources.IMG_PAUSE_GAME] != null) {
 				// The +20 matches the touch padding set in calculatePositions.
-				g.drawImage(Resources.resImgs[56], rectItems[0].x + 20, rectItems[0].y + 20, g.TOP | g.LEFT);
+				g.drawImage(Resources.resImgs[Resources.IMG_PAUSE_GAME], rectItems[0].x + 20, rectItems[0].y + 20, g.TOP | g.LEFT);
 			}
 			if (RMSObjects.game.showSave()) {
 				RMSObjects.game.paintStart(g);
@@ -999,8 +999,8 @@ public class ScreenGame implements IScreen {
 		if ((fontCoin != null) && (rectGOcoin != null)) {
 			fontCoin.drawString(g, Integer.toString(Game.collectCoin), rectGOcoin);
 		}
-		if ((Resources.resImgs[52] != null) && (rectGOcoinPic != null)) {
-			g.drawImage(Resources.resImgs[52], rectGOcoinPic.x, rectGOcoinPic.y, g.TOP | g.LEFT);
+		if ((Resources.resImgs[Resources.IMG_SHOP_COIN] != null) && (rectGOcoinPic != null)) {
+			g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN], rectGOcoinPic.x, rectGOcoinPic.y, g.TOP | g.LEFT);
 		}
 		if (newRecord) {
 			if (bNewRec <= 10) {
@@ -1072,7 +1072,7 @@ public class ScreenGame implements IScreen {
 		sprButton.Layer(g, rectButBrown);
 		if (rectCoin != null) {
 			fontCoin.drawString(g, strQuantity, rectCoin);
-			g.drawImage(Resources.resImgs[52], rectCoinImg.x, rectCoinImg.y, g.TOP | g.LEFT);
+			g.drawImage(Resources.resImgs[Resources.IMG_SHOP_COIN], rectCoinImg.x, rectCoinImg.y, g.TOP | g.LEFT);
 		}
 		g.setFont(g.getFont());
 		g.setColor(0xffffff);

@@ -138,21 +138,30 @@ public class ScreenGameShop implements IScreen {
 	public void beforeShow() {
 		MainCanvas.trace("beforeShow() - start");
 
-		int []pictureIds= {51, 3, 52, 59, 53, 54, 37, 38};
+		int []pictureIds= {
+				Resources.IMG_TABLE_TOP, Resources.IMG_MI_SELECTOR, Resources.IMG_SHOP_COIN, Resources.IMG_SHOP_COIN_PLUS,
+				Resources.IMG_CONSUM_BUY, Resources.IMG_CONSUM_USE, Resources.IMG_BACK_EDGE_1, Resources.IMG_BACK_BACK_1
+		};
 		
 		Resources.loadImages(pictureIds);
 		
 		int[] spritesIDs = 
-				{32, 30, 33, 36, 29, 28, 31, 47, 34, 35, 37, 39, 48, 46, 57};
+				{
+				Resources.SPR_SHOP_ICONS, Resources.SPR_MENU_WOOD, Resources.SPR_MENU_LIST,
+				Resources.SPR_BUTTON_BROWN, Resources.SPR_ICONS_SYMBOLS, Resources.SPR_ICONS_TABLE,
+				Resources.SPR_UPDOWN, Resources.SPR_BUY_COIN, Resources.SPR_KEYS05,
+				Resources.SPR_RACK, Resources.SPR_BOBOR_SHOP_MAIN, Resources.SPR_SHOP_STARS_BROWN,
+				Resources.SPR_SHOP_COIN, Resources.SPR_MENU_LIST_SMALL, Resources.SPR_ITEM_BUY
+		};
 				
 		Resources.loadSprites(spritesIDs);
 		
 		if (!Resources.sysFont) {
-			Resources.loadGFonts(new int[] { 0, 5 });
+			Resources.loadGFonts(new int[] { Resources.GFONT_BIG, Resources.GFONT_SMALL });
 		}
-		Resources.loadGFont(4);
+		Resources.loadGFont(Resources.GFONT_NUMS_SHOP);
 		
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
 		MainCanvas.trace("ScreenGameShop - calculateBack");
 		if (MainCanvas.HEIGHT <= 260) {
@@ -204,8 +213,8 @@ public class ScreenGameShop implements IScreen {
 		rectItems[COMP_IDS_BUY_COIN_4] = shop.rectItems[29];
 		
 		rectSelector = new Rectangle(0, 0, 
-		Resources.resImgs[3].getWidth(), 
-		Resources.resImgs[3].getHeight());
+		Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), 
+		Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
 	}
 	private void calculateSelectorPos() {
 		// first call stop then start
@@ -543,19 +552,19 @@ public class ScreenGameShop implements IScreen {
 	 */
 	private boolean checkNullPictures()
 	{
-		return (Resources.resImgs[3] == null || Resources.resImgs[51] == null
-				|| Resources.resImgs[52] == null || Resources.resImgs[59] == null
-				|| Resources.resImgs[53] == null || Resources.resImgs[54] == null
-				|| Resources.resSprs[29] == null || Resources.resSprs[28] == null
-				|| Resources.resSprs[31] == null || Resources.resSprs[32] == null
-				|| Resources.resSprs[47] == null || Resources.resSprs[34] == null
-				|| Resources.resSprs[35] == null
-				|| Resources.resSprs[36] == null || Resources.resSprs[37] == null
-				|| Resources.resSprs[39] == null || Resources.resSprs[39] == null
-				|| Resources.resSprs[48] == null || Resources.resSprs[46] == null
-				|| Resources.resGFonts[4] == null
+		return (Resources.resImgs[Resources.IMG_MI_SELECTOR] == null || Resources.resImgs[Resources.IMG_TABLE_TOP] == null
+				|| Resources.resImgs[Resources.IMG_SHOP_COIN] == null || Resources.resImgs[Resources.IMG_SHOP_COIN_PLUS] == null
+				|| Resources.resImgs[Resources.IMG_CONSUM_BUY] == null || Resources.resImgs[Resources.IMG_CONSUM_USE] == null
+				|| Resources.resSprs[Resources.SPR_ICONS_SYMBOLS] == null || Resources.resSprs[Resources.SPR_ICONS_TABLE] == null
+				|| Resources.resSprs[Resources.SPR_UPDOWN] == null || Resources.resSprs[Resources.SPR_SHOP_ICONS] == null
+				|| Resources.resSprs[Resources.SPR_BUY_COIN] == null || Resources.resSprs[Resources.SPR_KEYS05] == null
+				|| Resources.resSprs[Resources.SPR_RACK] == null
+				|| Resources.resSprs[Resources.SPR_BUTTON_BROWN] == null || Resources.resSprs[Resources.SPR_BOBOR_SHOP_MAIN] == null
+				|| Resources.resSprs[Resources.SPR_SHOP_STARS_BROWN] == null || Resources.resSprs[Resources.SPR_SHOP_STARS_BROWN] == null
+				|| Resources.resSprs[Resources.SPR_SHOP_COIN] == null || Resources.resSprs[Resources.SPR_MENU_LIST_SMALL] == null
+				|| Resources.resGFonts[Resources.GFONT_NUMS_SHOP] == null
 				|| Resources.resTexts[0] == null || shop == null
-				|| (!Resources.sysFont && (Resources.resGFonts[0] == null || Resources.resGFonts[5] == null)));
+				|| (!Resources.sysFont && (Resources.resGFonts[Resources.GFONT_BIG] == null || Resources.resGFonts[Resources.GFONT_SMALL] == null)));
 	}
 	
 	private void paint_modeShop(Graphics g, boolean isCoin) {

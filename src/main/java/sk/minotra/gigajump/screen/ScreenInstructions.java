@@ -11,7 +11,7 @@ import sk.minotra.gigajump.util.Keys;
 import sk.minotra.gigajump.util.Rectangle;
 
 /**
- * The instructions (text 2, prepared by ScreenMenu) on the menu's background. Up and down, the
+ * The instructions (TEXT_MAIN_INSTRUCTIONS, prepared by ScreenMenu) on the menu's background. Up and down, the
  * arrows or a drag scroll it; the left soft key or the back table returns to the menu.
  */
 public class ScreenInstructions implements IScreen {
@@ -43,7 +43,7 @@ public class ScreenInstructions implements IScreen {
 	public void beforeShow() {
 		ScreenMenu.calculateBack(0);
 		Rectangle list = ScreenMenu.rectList;
-		sprArrows = new SpriteExt(Resources.resSprs[3]);
+		sprArrows = new SpriteExt(Resources.resSprs[Resources.SPR_SCROLL_ARROWS]);
 		// The same text area ScreenMenu prepared the text for.
 		rectDialog = new Rectangle(list.x + (list.width / ScreenMenu.listCountW >> 1), list.y + (list.height / ScreenMenu.listCountH >> 1),
 				list.width - list.width / ScreenMenu.listCountW, list.height - (sprArrows.getHeight() + (list.height / ScreenMenu.listCountH >> 1)));
@@ -51,8 +51,8 @@ public class ScreenInstructions implements IScreen {
 				sprArrows.getWidth(), sprArrows.getHeight());
 		rectItems[COMP_ID_DOWN] = new Rectangle(list.getCenterX() + ScreenMenu.OFFSET, rectDialog.getBottom(), sprArrows.getWidth(),
 				sprArrows.getHeight());
-		sprBackTable = new SpriteExt(Resources.resSprs[28]);
-		sprBackIcon = new SpriteExt(Resources.resSprs[29]);
+		sprBackTable = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+		sprBackIcon = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]);
 		rectItems[COMP_ID_BACK] = new Rectangle(5, MainCanvas.HEIGHT - sprBackTable.getHeight() + 5, sprBackTable.getWidth(),
 				sprBackTable.getHeight());
 		rectSymbolBack = new Rectangle(rectItems[COMP_ID_BACK].x + ScreenMenu.icons_symbol_WoffL, rectItems[COMP_ID_BACK].y

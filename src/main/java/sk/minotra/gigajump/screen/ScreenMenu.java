@@ -30,41 +30,47 @@ public class ScreenMenu implements IScreen {
 	
 	public void beforeShow() {
 		
-		Resources.loadGFonts(new int[] {1, 2, 3, 4});
+		Resources.loadGFonts(new int[] {Resources.GFONT_NUMS, Resources.GFONT_NUMS_COINS, Resources.GFONT_NUMS_SAVE, Resources.GFONT_NUMS_SHOP});
 		
-		Resources.loadGFonts(new int[] {0, 5, 7, 8, 6, 9});
+		Resources.loadGFonts(new int[] {
+				Resources.GFONT_BIG, Resources.GFONT_SMALL, Resources.GFONT_MENU2,
+				Resources.GFONT_MENU_NUMB, Resources.GFONT_MENU_TIT, Resources.GFONT_MENU_TIT_BIG
+		});
 	
-		Resources.loadImages(new int[] {1, 60, 61, 62, 63});
+		Resources.loadImages(new int[] {
+				Resources.IMG_INLOGIC_LOGO, Resources.IMG_SKIC_1, Resources.IMG_SKIC_2,
+				Resources.IMG_SKIC_3, Resources.IMG_SKIC_4
+		});
 	
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
 		if (!Resources.sysFont) {
-			menu_font = 	Resources.resGFonts[6];
-			playTextFont = 	Resources.resGFonts[9];
+			menu_font = 	Resources.resGFonts[Resources.GFONT_MENU_TIT];
+			playTextFont = 	Resources.resGFonts[Resources.GFONT_MENU_TIT_BIG];
 		}
 		
 		// The strings must be set before calculatePositions, which measures them to size rectMenu.
-		str_play = 		Resources.resTexts[0].getHashedString(68);
-		str_score= 		Resources.resTexts[0].getHashedString(70);
-		str_instr= 		Resources.resTexts[0].getHashedString(69);
-		str_about= 		Resources.resTexts[0].getHashedString(71);
-		str_shop = 		Resources.resTexts[0].getHashedString(72);
+		str_play = 		Resources.resTexts[0].getHashedString(Resources.TEXT_MENU_PLAY);
+		str_score= 		Resources.resTexts[0].getHashedString(Resources.TEXT_MENU_SCORE);
+		str_instr= 		Resources.resTexts[0].getHashedString(Resources.TEXT_MENU_INSTR);
+		str_about= 		Resources.resTexts[0].getHashedString(Resources.TEXT_MENU_ABOUT);
+		str_shop = 		Resources.resTexts[0].getHashedString(Resources.TEXT_MENU_SHOP);
 		// A literal is used here rather than an entry from the loaded text table.
 		str_more = 		"更多游戏";
 				
 		
 		// create sprite /items/
-		if (sprItems[SPR_ID_ICONS]==null) 	sprItems[SPR_ID_ICONS] 	= new SpriteExt (Resources.resSprs[40]);
-		if (sprItems[SPR_ID_WOOD]==null) 	sprItems[SPR_ID_WOOD]	= new SpriteExt (Resources.resSprs[30]);
-		if (sprItems[SPR_ID_LIST]==null) 	sprItems[SPR_ID_LIST] 	= new SpriteExt (Resources.resSprs[33]);
-		if (sprItems[SPR_ID_TABLE]==null) 	sprItems[SPR_ID_TABLE] 	= new SpriteExt (Resources.resSprs[28]);
-		if (sprItems[SPR_ID_SYMBOLS]==null) sprItems[SPR_ID_SYMBOLS]= new SpriteExt (Resources.resSprs[29]);
-		if (sprItems[SPR_ID_SMALL_BTN]==null) 	sprItems[SPR_ID_SMALL_BTN] 	= new SpriteExt (Resources.resSprs[52]);
-		if (sprItems[SPR_ID_BIG_BTN]==null) 	sprItems[SPR_ID_BIG_BTN] 	= new SpriteExt (Resources.resSprs[50]);
+		if (sprItems[SPR_ID_ICONS]==null) 	sprItems[SPR_ID_ICONS] 	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_ICONS]);
+		if (sprItems[SPR_ID_WOOD]==null) 	sprItems[SPR_ID_WOOD]	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_WOOD]);
+		if (sprItems[SPR_ID_LIST]==null) 	sprItems[SPR_ID_LIST] 	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_LIST]);
+		if (sprItems[SPR_ID_TABLE]==null) 	sprItems[SPR_ID_TABLE] 	= new SpriteExt (Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+		if (sprItems[SPR_ID_SYMBOLS]==null) sprItems[SPR_ID_SYMBOLS]= new SpriteExt (Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]);
+		if (sprItems[SPR_ID_SMALL_BTN]==null) 	sprItems[SPR_ID_SMALL_BTN] 	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_SMALL]);
+		if (sprItems[SPR_ID_BIG_BTN]==null) 	sprItems[SPR_ID_BIG_BTN] 	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_BIG]);
 		
-		if (sprItems[SPR_ID_BUTTON_BG]==null) 	sprItems[SPR_ID_BUTTON_BG] 	= new SpriteExt (Resources.resSprs[51]);
+		if (sprItems[SPR_ID_BUTTON_BG]==null) 	sprItems[SPR_ID_BUTTON_BG] 	= new SpriteExt (Resources.resSprs[Resources.SPR_MENU_BUTTON]);
 
-		// This returns early if icons, image 57, the table sprite or the selector image is
+		// This returns early if icons, IMG_PLAY, the table sprite or the selector image is
 		// missing. In that case rectItems stay null.
 		calculatePositions();
 		
@@ -75,23 +81,23 @@ public class ScreenMenu implements IScreen {
 					rectList.y + (rectList.height 	/ listCountH >> 1),
 					
 					rectList.width - rectList.width /listCountW,
-					rectList.height- (Resources.resSprs[3].getHeight() + (rectList.height / listCountH >> 1)));
+					rectList.height- (Resources.resSprs[Resources.SPR_SCROLL_ARROWS].getHeight() + (rectList.height / listCountH >> 1)));
 		
 			
 			if (Resources.sysFont) {
 				ScreenInstructions.preparedText = new PreparedText(Font.getDefaultFont());
 				ScreenInstructions.preparedText.setFontColor (0x00000000);
-				ScreenInstructions.preparedText.prepareText(Resources.resTexts[0].getHashedString(2), rectDialog.width);
+				ScreenInstructions.preparedText.prepareText(Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS), rectDialog.width);
 				
 				
 				ScreenScore.preparedText = new PreparedText(Font.getDefaultFont());
 				ScreenScore.preparedText.setFontColor (0x00000000);
 			} else {
-				ScreenInstructions.preparedText = new PreparedText(Resources.resGFonts[5]);				
-				ScreenInstructions.preparedText.prepareText(Resources.resTexts[0].getHashedString(2), rectDialog.width);
+				ScreenInstructions.preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_SMALL]);				
+				ScreenInstructions.preparedText.prepareText(Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS), rectDialog.width);
 				
 				
-				ScreenScore.preparedText = new PreparedText(Resources.resGFonts[5]);
+				ScreenScore.preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_SMALL]);
 			}
 			
 			// Set only after both prepared texts exist, so the block is not run again.
@@ -474,18 +480,18 @@ public class ScreenMenu implements IScreen {
 			boolean bSkic3, boolean bSkic4) {
 		
 			// Print top skics
-			if (Resources.resImgs[60] != null&&bSkic1) 
-				g.drawImage(Resources.resImgs[60], rectSkic1.x, rectSkic1.y, Graphics.LEFT | Graphics.TOP);
+			if (Resources.resImgs[Resources.IMG_SKIC_1] != null&&bSkic1) 
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIC_1], rectSkic1.x, rectSkic1.y, Graphics.LEFT | Graphics.TOP);
 			
-			if (Resources.resImgs[61] != null&&bSkic2)
-				g.drawImage(Resources.resImgs[61], rectSkic2.x, rectSkic2.y , Graphics.LEFT | Graphics.TOP);
+			if (Resources.resImgs[Resources.IMG_SKIC_2] != null&&bSkic2)
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIC_2], rectSkic2.x, rectSkic2.y , Graphics.LEFT | Graphics.TOP);
 			
 			// Print secont row skics
-			if (Resources.resImgs[62] != null&&bSkic3)
-				g.drawImage(Resources.resImgs[62], rectSkic3.x, rectSkic3.y , Graphics.LEFT | Graphics.TOP);
+			if (Resources.resImgs[Resources.IMG_SKIC_3] != null&&bSkic3)
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIC_3], rectSkic3.x, rectSkic3.y , Graphics.LEFT | Graphics.TOP);
 
-			if (Resources.resImgs[63] != null&&bSkic4)
-				g.drawImage(Resources.resImgs[63], rectSkic4.x, rectSkic4.y , Graphics.LEFT | Graphics.TOP);
+			if (Resources.resImgs[Resources.IMG_SKIC_4] != null&&bSkic4)
+				g.drawImage(Resources.resImgs[Resources.IMG_SKIC_4], rectSkic4.x, rectSkic4.y , Graphics.LEFT | Graphics.TOP);
 	}
 	
 
@@ -559,8 +565,8 @@ public class ScreenMenu implements IScreen {
 		
 		// Selector
 		if (!MainCanvas.touchActivated) {
-			if (Resources.resImgs[3] != null) 
-				g.drawImage(Resources.resImgs[3], rectSelector.x, rectSelector.y,
+			if (Resources.resImgs[Resources.IMG_MI_SELECTOR] != null) 
+				g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR], rectSelector.x, rectSelector.y,
 						Graphics.LEFT | Graphics.TOP);
 		}
 		
@@ -601,23 +607,23 @@ public class ScreenMenu implements IScreen {
 			Rectangle rectList) {
 		// The subtraction binds before >>, so this is (WIDTH - imageWidth)/2. For example, WIDTH
 		// 240 and a 200 px image give 20. Two copies are stacked at y 0 and y = image height.
-		g.drawImage(Resources.resImgs[38], MainCanvas.WIDTH -
-				Resources.resImgs[38].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
 		
-		g.drawImage(Resources.resImgs[38], MainCanvas.WIDTH -
-				Resources.resImgs[38].getWidth() >> 1,
-				Resources.resImgs[38].getHeight() , Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth() >> 1,
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getHeight() , Graphics.LEFT | Graphics.TOP);
 		
 		// Print top skics
-		g.drawImage(Resources.resImgs[37], MainCanvas.WIDTH -
-				Resources.resImgs[37].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
 		
-		g.drawImage(Resources.resImgs[37], MainCanvas.WIDTH -
-				Resources.resImgs[37].getWidth() >> 1,
-				Resources.resImgs[37].getHeight() , Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth() >> 1,
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getHeight() , Graphics.LEFT | Graphics.TOP);
 	
 			// paint wood
-		if( Resources.resSprs[30] == null ){
+		if( Resources.resSprs[Resources.SPR_MENU_WOOD] == null ){
 			g.setColor(0x995300);
 			g.fillRect(rectWood.x, rectWood.y, rectWood.width, rectWood.height);
 			g.drawRect(rectWood.x, rectWood.y, rectWood.width, rectWood.height);			
@@ -627,7 +633,7 @@ public class ScreenMenu implements IScreen {
 		
 		
 		// paint table list
-		if ( Resources.resSprs[33] == null ) {
+		if ( Resources.resSprs[Resources.SPR_MENU_LIST] == null ) {
 			g.setColor(0xe8b877);
 			g.fillRect(rectList.x, rectList.y, rectList.width, rectList.height);
 			g.drawRect(rectList.x, rectList.y, rectList.width, rectList.height);
@@ -639,21 +645,21 @@ public class ScreenMenu implements IScreen {
 
 	public static void paint_backGround (Graphics g, boolean bPrintTitle, boolean bPrintList) {
 		
-		g.drawImage(Resources.resImgs[38], MainCanvas.WIDTH -
-				Resources.resImgs[38].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
-		g.drawImage(Resources.resImgs[38], MainCanvas.WIDTH -
-				Resources.resImgs[38].getWidth() >> 1,
-				Resources.resImgs[38].getHeight() , Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_BACK_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getWidth() >> 1,
+				Resources.resImgs[Resources.IMG_BACK_BACK_1].getHeight() , Graphics.LEFT | Graphics.TOP);
 		
 		// Print top skics
-		g.drawImage(Resources.resImgs[37], MainCanvas.WIDTH -
-				Resources.resImgs[37].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
-		g.drawImage(Resources.resImgs[37], MainCanvas.WIDTH -
-				Resources.resImgs[37].getWidth() >> 1,
-				Resources.resImgs[37].getHeight() , Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth() >> 1, 0, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_BACK_EDGE_1], MainCanvas.WIDTH -
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getWidth() >> 1,
+				Resources.resImgs[Resources.IMG_BACK_EDGE_1].getHeight() , Graphics.LEFT | Graphics.TOP);
 
 		// paint wood
-		if( Resources.resSprs[30] == null ){
+		if( Resources.resSprs[Resources.SPR_MENU_WOOD] == null ){
 			g.setColor(0x995300);
 			g.fillRect(rectWood.x, rectWood.y, rectWood.width, rectWood.height);
 			g.drawRect(rectWood.x, rectWood.y, rectWood.width, rectWood.height);
@@ -662,18 +668,18 @@ public class ScreenMenu implements IScreen {
 		}
 		
 	
-		if (Resources.resImgs[51] != null) {
-			g.drawImage (Resources.resImgs[51], 			
+		if (Resources.resImgs[Resources.IMG_TABLE_TOP] != null) {
+			g.drawImage (Resources.resImgs[Resources.IMG_TABLE_TOP], 			
 										rectTableTop.x, rectTableTop.y, 
 										Graphics.LEFT | Graphics.TOP);
 		}
 		
 		// paint title and text frame
-		if (Resources.resImgs[2] != null && bPrintTitle) 
-			g.drawImage(Resources.resImgs[2], rectTitle.x, rectTitle.y,	Graphics.LEFT | Graphics.TOP);
+		if (Resources.resImgs[Resources.IMG_TITLE] != null && bPrintTitle) 
+			g.drawImage(Resources.resImgs[Resources.IMG_TITLE], rectTitle.x, rectTitle.y,	Graphics.LEFT | Graphics.TOP);
 		
 		if (bPrintList) {
-			if ( Resources.resSprs[33] == null ) {
+			if ( Resources.resSprs[Resources.SPR_MENU_LIST] == null ) {
 				g.setColor(0xe8b877);
 				g.fillRect(rectList.x, rectList.y, rectList.width, rectList.height);
 				g.drawRect(rectList.x, rectList.y, rectList.width, rectList.height);
@@ -691,24 +697,24 @@ public class ScreenMenu implements IScreen {
 		
 		MainCanvas.trace("calculateBack() in");
 		
-		if (Resources.resSprs[30]==null || 
-				Resources.resImgs[51]==null || 
-				Resources.resSprs[33]==null)  {
+		if (Resources.resSprs[Resources.SPR_MENU_WOOD]==null || 
+				Resources.resImgs[Resources.IMG_TABLE_TOP]==null || 
+				Resources.resSprs[Resources.SPR_MENU_LIST]==null)  {
 			MainCanvas.trace("null pointer to list, calculate rectangle");
 			return;
 		}
 					
 		int off;
-		final int backW = (Resources.resSprs[30].getWidth());
-		final int backH = (Resources.resSprs[30].getHeight());
+		final int backW = (Resources.resSprs[Resources.SPR_MENU_WOOD].getWidth());
+		final int backH = (Resources.resSprs[Resources.SPR_MENU_WOOD].getHeight());
 		
 		if (textHeight != 0) {
 			// For example, a table top of 40, textHeight 100 and backH 32 give 140/32 = 4 rows,
 			// plus 2, so 6.
-			bgCountH = 	(Resources.resImgs[51].getHeight() + textHeight) / backH + 2;
+			bgCountH = 	(Resources.resImgs[Resources.IMG_TABLE_TOP].getHeight() + textHeight) / backH + 2;
 		} else {
-			if (Resources.resSprs[28] != null) {
-				bgCountH = (MainCanvas.HEIGHT - Resources.resSprs[28].getHeight()) / backH;
+			if (Resources.resSprs[Resources.SPR_ICONS_TABLE] != null) {
+				bgCountH = (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight()) / backH;
 				MainCanvas.trace("not null right icon");
 			
 			}
@@ -732,10 +738,10 @@ public class ScreenMenu implements IScreen {
 		}
 	
 		
-		if (Resources.resSprs[28] != null) {
+		if (Resources.resSprs[Resources.SPR_ICONS_TABLE] != null) {
 		 // Centres the wood vertically in the space above the bottom table. For example, HEIGHT
 		 // 320, a table height of 40 and 6 rows of 32 give (320-40-192)>>1 = 44.
-		 off = (MainCanvas.HEIGHT - Resources.resSprs[28].getHeight() - (bgCountH*backH)) >> 1;
+		 off = (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight() - (bgCountH*backH)) >> 1;
 	
 		}	
 		else 
@@ -763,18 +769,18 @@ public class ScreenMenu implements IScreen {
 		rectWood = new Rectangle (depW, off, (bgCountW * backW), (bgCountH * backH));
 		
 		// The table top is centred horizontally and centred vertically within the first wood row.
-		rectTableTop = new Rectangle ((MainCanvas.WIDTH - Resources.resImgs[51].getWidth()) >> 1,
-				rectWood.y + ((Resources.resSprs[30].getHeight() -
-				Resources.resImgs[51].getHeight()) >> 1),
-				Resources.resImgs[51].getWidth(),
-				Resources.resImgs[51].getHeight());
+		rectTableTop = new Rectangle ((MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_TABLE_TOP].getWidth()) >> 1,
+				rectWood.y + ((Resources.resSprs[Resources.SPR_MENU_WOOD].getHeight() -
+				Resources.resImgs[Resources.IMG_TABLE_TOP].getHeight()) >> 1),
+				Resources.resImgs[Resources.IMG_TABLE_TOP].getWidth(),
+				Resources.resImgs[Resources.IMG_TABLE_TOP].getHeight());
 
 		// calculate title rectangle
-		if (Resources.resImgs[2] != null) {
-			rectTitle = new Rectangle ((MainCanvas.WIDTH - Resources.resImgs[2].getWidth()) >> 1,
-					rectTableTop.y + ((rectTableTop.height - Resources.resImgs[2].getHeight()) >> 1),
-					Resources.resImgs[2].getWidth(),
-					Resources.resImgs[2].getHeight());
+		if (Resources.resImgs[Resources.IMG_TITLE] != null) {
+			rectTitle = new Rectangle ((MainCanvas.WIDTH - Resources.resImgs[Resources.IMG_TITLE].getWidth()) >> 1,
+					rectTableTop.y + ((rectTableTop.height - Resources.resImgs[Resources.IMG_TITLE].getHeight()) >> 1),
+					Resources.resImgs[Resources.IMG_TITLE].getWidth(),
+					Resources.resImgs[Resources.IMG_TITLE].getHeight());
 		}
 
 		final int listW = sprItems[SPR_ID_LIST].getWidth();
@@ -804,9 +810,9 @@ public class ScreenMenu implements IScreen {
 	private void calculatePositions () {
 		
 		if (sprItems[SPR_ID_ICONS] == null || 
-				Resources.resImgs[57] == null ||
+				Resources.resImgs[Resources.IMG_PLAY] == null ||
 				sprItems[SPR_ID_TABLE] == null ||
-				Resources.resImgs[3] == null) 
+				Resources.resImgs[Resources.IMG_MI_SELECTOR] == null) 
 			return;
 		
 		int tmpBtnWidth, btnWidth;
@@ -819,7 +825,7 @@ public class ScreenMenu implements IScreen {
 		btnHeight			= 	sprItems[SPR_ID_SMALL_BTN].getHeight();
 		playW 				=	sprItems[SPR_ID_BIG_BTN].getWidth();
 		playHeight			=	sprItems[SPR_ID_BIG_BTN].getHeight();
-		playH		=	Resources.resImgs[57].getHeight();
+		playH		=	Resources.resImgs[Resources.IMG_PLAY].getHeight();
 		
 
 		// backgrounds of the buttons are an eighth of the button height lower
@@ -956,8 +962,8 @@ public class ScreenMenu implements IScreen {
 				sprItems[SPR_ID_SYMBOLS].getHeight());
 		
 		rectSelector = new Rectangle (0, 0,
-				Resources.resImgs[3].getWidth(), 
-				Resources.resImgs[3].getHeight());
+				Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), 
+				Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
 				
 		calculateSelectorPos();
 
@@ -977,10 +983,10 @@ public class ScreenMenu implements IScreen {
 		int tmpHeight	=	sprItems[SPR_ID_LIST].getHeight();
 			
 		// NorthWest
-		int sicW = Resources.resImgs[60].getWidth();
-		int sicH = Resources.resImgs[60].getHeight();
+		int sicW = Resources.resImgs[Resources.IMG_SKIC_1].getWidth();
+		int sicH = Resources.resImgs[Resources.IMG_SKIC_1].getHeight();
 		
-		if (Resources.resImgs[60] != null)
+		if (Resources.resImgs[Resources.IMG_SKIC_1] != null)
 			rectSkic1 = new Rectangle (
 					rectList.x + (tmpWidth >> 2),
 					rectList.y + (tmpHeight >> 2),
@@ -988,10 +994,10 @@ public class ScreenMenu implements IScreen {
 					sicH);
 
 		// NorthEast
-		sicW = Resources.resImgs[61].getWidth();
-		sicH = Resources.resImgs[61].getHeight();
+		sicW = Resources.resImgs[Resources.IMG_SKIC_2].getWidth();
+		sicH = Resources.resImgs[Resources.IMG_SKIC_2].getHeight();
 		
-		if (Resources.resImgs[61] != null)
+		if (Resources.resImgs[Resources.IMG_SKIC_2] != null)
 			rectSkic2 = new Rectangle (
 					rectList.getRight() - (tmpWidth >> 2) - sicW,
 					rectList.y + (tmpHeight >> 2),
@@ -999,10 +1005,10 @@ public class ScreenMenu implements IScreen {
 					sicH);
 					
 		// SouthWest
-		sicW = Resources.resImgs[62].getWidth();
-		sicH = Resources.resImgs[62].getHeight();
+		sicW = Resources.resImgs[Resources.IMG_SKIC_3].getWidth();
+		sicH = Resources.resImgs[Resources.IMG_SKIC_3].getHeight();
 		
-		if (Resources.resImgs[62] != null)
+		if (Resources.resImgs[Resources.IMG_SKIC_3] != null)
 			rectSkic3 = new Rectangle (
 				rectList.x + (tmpWidth >> 2),
 				rectList.getBottom() - (tmpHeight >> 2) - sicH,
@@ -1010,10 +1016,10 @@ public class ScreenMenu implements IScreen {
 				sicH);
 		
 		// SouthEast
-		sicW = Resources.resImgs[63].getWidth();
-		sicH = Resources.resImgs[63].getHeight();
+		sicW = Resources.resImgs[Resources.IMG_SKIC_4].getWidth();
+		sicH = Resources.resImgs[Resources.IMG_SKIC_4].getHeight();
 		
-		if (Resources.resImgs[63] != null)
+		if (Resources.resImgs[Resources.IMG_SKIC_4] != null)
 			rectSkic4 = new Rectangle (
 					rectList.getRight() - (tmpWidth >> 2) - sicW,
 					rectList.getBottom() - (tmpHeight >> 2) - sicH,

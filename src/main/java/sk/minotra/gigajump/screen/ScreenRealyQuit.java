@@ -42,7 +42,7 @@ public class ScreenRealyQuit implements IScreen {
 		question.prepareText(Resources.resTexts[0].getHashedString(Resources.TEXT_REALY_QUIT), rectDialog.width);
 		answers = new String[] { Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_YES),
 				Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_NO) };
-		sprTable = new SpriteExt(Resources.resSprs[28]);
+		sprTable = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
 		int w = sprTable.getWidth();
 		int h = sprTable.getHeight();
 		rectItems[COMP_ID_YES] = new Rectangle(5, MainCanvas.HEIGHT - h + 5, w, h);

@@ -6,7 +6,7 @@ import sk.minotra.gigajump.Resources;
 import sk.minotra.gigajump.text.PreparedText;
 
 /**
- * The best heights under title text 55, shown as the instructions are: the left soft key or the
+ * The best heights under title TEXT_TOP_SCORE, shown as the instructions are: the left soft key or the
  * back table returns to the menu.
  */
 public class ScreenScore extends ScreenInstructions {

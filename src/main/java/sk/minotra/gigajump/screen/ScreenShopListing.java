@@ -204,10 +204,10 @@ public class ScreenShopListing implements IScreen {
 	    for(int i = 0; i < ID_TOTAL_COINTS; i++){
 	    	if(i < 8){
 	    		if(Shop.dataItems[i].level != 3) 
-			    	g.drawImage(Resources.resImgs[64], rectCointItems[i].x, rectCointItems[i].y, Graphics.TOP | Graphics.LEFT);
+			    	g.drawImage(Resources.resImgs[Resources.IMG_COINT_SHOP], rectCointItems[i].x, rectCointItems[i].y, Graphics.TOP | Graphics.LEFT);
 	    	}
 		    else
-		    	g.drawImage(Resources.resImgs[64], rectCointItems[i].x, rectCointItems[i].y, Graphics.TOP | Graphics.LEFT);
+		    	g.drawImage(Resources.resImgs[Resources.IMG_COINT_SHOP], rectCointItems[i].x, rectCointItems[i].y, Graphics.TOP | Graphics.LEFT);
 	    }
 				
         // The back button is painted last so it sits over the list.
@@ -301,10 +301,10 @@ public class ScreenShopListing implements IScreen {
 
 	public void beforeShow() {
 		// Slot order matches the SPR_ID constants.
-		sprItems[0] = new SpriteExt(Resources.resSprs[53]);
-		sprItems[1] = new SpriteExt(Resources.resSprs[54]);
-		sprItems[2] = new SpriteExt(Resources.resSprs[55]);
-		sprItems[3] = new SpriteExt(Resources.resSprs[56]);
+		sprItems[0] = new SpriteExt(Resources.resSprs[Resources.SPR_DIVIDER_VERT]);
+		sprItems[1] = new SpriteExt(Resources.resSprs[Resources.SPR_DIVIDER_HORIZ]);
+		sprItems[2] = new SpriteExt(Resources.resSprs[Resources.SPR_BONUS_ITEMS]);
+		sprItems[3] = new SpriteExt(Resources.resSprs[Resources.SPR_MENU_STARS]);
 		
 		if(Resources.sysFont) {
     		myFontPrep = new PreparedText( Font.getDefaultFont() );
@@ -313,8 +313,8 @@ public class ScreenShopListing implements IScreen {
     		priceFontPrep.setFontColor( 0x0 );
     	}
     	else {
-    		myFont = Resources.resGFonts[7];
-    		priceFont =  Resources.resGFonts[8];
+    		myFont = Resources.resGFonts[Resources.GFONT_MENU2];
+    		priceFont =  Resources.resGFonts[Resources.GFONT_MENU_NUMB];
     	}
 		// calculatePositions reads shop.rectItems and the fonts chosen above, so it must run after
 		// both.
@@ -326,24 +326,24 @@ public class ScreenShopListing implements IScreen {
 	{
 		rectItems[COMP_IDS_BUY_COIN] 		  =  shop.rectItems[15];
 		
-		int playH = Resources.resImgs[57].getHeight();
+		int playH = Resources.resImgs[Resources.IMG_PLAY].getHeight();
 
 		// At width 360 the back area gets offset 0; otherwise it gets three times the height of
-		// image 57.
+		// IMG_PLAY.
 		if (MainCanvas.WIDTH == 360)
 			ScreenMenu.calculateBack(0);
 		else
 			ScreenMenu.calculateBack(playH * 2 + playH);
 		
-		sprBackTable = new SpriteExt(Resources.resSprs[28]);
-		int btnWidth  = Resources.resSprs[28].getWidth();
-		int btnHeight = Resources.resSprs[28].getHeight();
+		sprBackTable = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_TABLE]);
+		int btnWidth  = Resources.resSprs[Resources.SPR_ICONS_TABLE].getWidth();
+		int btnHeight = Resources.resSprs[Resources.SPR_ICONS_TABLE].getHeight();
 		rectItems[COMP_ID_BACK] = new Rectangle(5, MainCanvas.HEIGHT - btnHeight + 5, btnWidth, btnHeight);
 		
 		// --- back symbol
-		sprBackIcon = new SpriteExt(Resources.resSprs[29]);
-		int btnsymbW = Resources.resSprs[29].getWidth();
-		int btnsymbH = Resources.resSprs[29].getHeight();		
+		sprBackIcon = new SpriteExt(Resources.resSprs[Resources.SPR_ICONS_SYMBOLS]);
+		int btnsymbW = Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getWidth();
+		int btnsymbH = Resources.resSprs[Resources.SPR_ICONS_SYMBOLS].getHeight();		
 		rectSymbolBack = new Rectangle( rectItems[COMP_ID_BACK].x + ScreenMenu.icons_symbol_WoffL, 
 				rectItems[COMP_ID_BACK].y + ScreenMenu.icons_symbol_Hoff, 
 				btnsymbW, btnsymbH );
@@ -410,28 +410,28 @@ public class ScreenShopListing implements IScreen {
 	    
 		for(int i = 0; i < 11; i++){
 			 if(!Resources.sysFont){
-				 rectCointItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[64].getWidth() - iconOffX,
+				 rectCointItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth() - iconOffX,
 				                                   rectItems[i + 1 + 33].getBottom() + sprItems[SPR_ID_STAR].getHeight() + myFont.getHeight() / 2
-				                                  , Resources.resImgs[64].getWidth(),
-				                                   Resources.resImgs[64].getHeight());
+				                                  , Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth(),
+				                                   Resources.resImgs[Resources.IMG_COINT_SHOP].getHeight());
 			 }
 			 else{
-				 rectCointItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[64].getWidth() - iconOffX,
+				 rectCointItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth() - iconOffX,
 				                                   rectItems[i + 1 + 33].getBottom() + sprItems[SPR_ID_STAR].getHeight() + myFontPrep.getTextHeight() / 2
-				                                  , Resources.resImgs[64].getWidth(),
-								                    Resources.resImgs[64].getHeight());	
+				                                  , Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth(),
+								                    Resources.resImgs[Resources.IMG_COINT_SHOP].getHeight());	
 			 }
 		}   
 		
 		for(int i = 0; i < 11; i++){
 			// The price sits left of the coin by iconOffSmall. The system-font branch again
 			// subtracts the text width because it draws left-anchored.
-			if(!Resources.sysFont) rectPriceItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[64].getWidth() - iconOffX - iconOffSmall, 
+			if(!Resources.sysFont) rectPriceItems[i] = new Rectangle(rectItems[i + 1].getRight() - Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth() - iconOffX - iconOffSmall, 
 					                               				    rectItems[i + 1 + 33].getBottom() + sprItems[SPR_ID_STAR].getHeight() + myFont.getHeight() / 2, 
 					                               				    priceFont.stringWidth(Integer.toString(Shop.dataItems[i].price)), priceFont.getHeight());
 			
 			else{
-				 rectPriceItems[i] = new Rectangle( rectItems[i + 1].getRight() - Resources.resImgs[64].getWidth() - iconOffX - iconOffSmall - Font.getDefaultFont().stringWidth(Integer.toString(Shop.dataItems[i].price)), 
+				 rectPriceItems[i] = new Rectangle( rectItems[i + 1].getRight() - Resources.resImgs[Resources.IMG_COINT_SHOP].getWidth() - iconOffX - iconOffSmall - Font.getDefaultFont().stringWidth(Integer.toString(Shop.dataItems[i].price)), 
    				 								    rectItems[i + 1 + 33].getBottom() + sprItems[SPR_ID_STAR].getHeight(), 
    				 								    Font.getDefaultFont().stringWidth(Integer.toString(Shop.dataItems[i].price)), Font.getDefaultFont().getHeight() + 10);
 			}

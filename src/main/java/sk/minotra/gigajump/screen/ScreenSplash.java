@@ -41,25 +41,48 @@ public class ScreenSplash implements IScreen
     
     public void beforeShow()
     {
-    	// Text bundle 0 must be loaded before paint, since the music question draws its strings 5,
-    	// 6 and 7.
-    	Resources.loadText(0);
-    	int[] ids = {41, 3};
+    	// TEXT_MAIN must be loaded before paint, since the music question draws its
+    	// TEXT_MAIN_ENABLE_MUSIC, TEXT_MAIN_YES and TEXT_MAIN_NO.
+    	Resources.loadText(Resources.TEXT_MAIN);
+    	int[] ids = {Resources.SPR_BOBOR_GOOD, Resources.SPR_SCROLL_ARROWS};
         Resources.loadSprites(ids);
         int[] resIds = {
-    			0,
-    			37, 38, 51, 57, 2, 3, 52, 59, 53, 54, 65, 66, 67, 37, 38, 36, 49,
-    			40, 41, 42, 43, 44, 47, 45, 39, 37, 14, 15, 27, 16, 17, 19, 18,
-    			20, 21, 22, 25, 26, 28, 29, 30, 32, 31, 33, 34, 1, 23, 13,
-    			48, 50, 56, 64
-    	    };
+			Resources.IMG_SPLASH, Resources.IMG_BACK_EDGE_1, Resources.IMG_BACK_BACK_1, Resources.IMG_TABLE_TOP,
+			Resources.IMG_PLAY, Resources.IMG_TITLE, Resources.IMG_MI_SELECTOR, Resources.IMG_SHOP_COIN,
+			Resources.IMG_SHOP_COIN_PLUS, Resources.IMG_CONSUM_BUY, Resources.IMG_CONSUM_USE, Resources.IMG_ROTATE,
+			Resources.IMG_SPLASH_COMPANY_LOGO, Resources.IMG_SPLASH_PALMLINK_LOGO, Resources.IMG_BACK_EDGE_1, Resources.IMG_BACK_BACK_1,
+			Resources.IMG_BACK_START_1, Resources.IMG_STATUS_BAR, Resources.IMG_BACK_START_2, Resources.IMG_BACK_EDGE_2,
+			Resources.IMG_BACK_BACK_2, Resources.IMG_BACK_END_2, Resources.IMG_BACK_START_3, Resources.IMG_BACK_END_3,
+			Resources.IMG_BACK_FACES, Resources.IMG_BACK_END_1, Resources.IMG_BACK_EDGE_1, Resources.IMG_BACKGROUND_CROSSBOW,
+			Resources.IMG_BACKGROUND_HOME, Resources.IMG_DIAMOND, Resources.IMG_SUPERPOWER, Resources.IMG_MAGNET,
+			Resources.IMG_LONGEST_JUMP, Resources.IMG_SHIELD, Resources.IMG_ROCKET, Resources.IMG_HEAVY,
+			Resources.IMG_PARACHUTE, Resources.IMG_BLINK, Resources.IMG_CONTROL, Resources.IMG_VULCANO,
+			Resources.IMG_VULCANO_PART, Resources.IMG_HIDE_BONUS, Resources.IMG_SMALLER, Resources.IMG_BIGGEST,
+			Resources.IMG_HELICOP, Resources.IMG_VULCANO_PLAYER, Resources.IMG_INLOGIC_LOGO, Resources.IMG_CRASH,
+			Resources.IMG_REVERSE, Resources.IMG_VAVRIN, Resources.IMG_LUCK, Resources.IMG_PAUSE_GAME,
+			Resources.IMG_COINT_SHOP
+		};
         Resources.loadImages(resIds);
         int[] spriteIds = {
- 			28, 29, 40, 32, 30, 33, 36, 57, 31,
- 			34, 35, 37, 39, 6, 5, 8, 19, 25, 26, 27, 7, 4,
- 			9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 0, 1, 45, 22, 23, 24,
- 			43, 44, 48, 46, 47, 49, 38, 52, 50, 51, 54, 53, 55, 56
-     	    };
+			Resources.SPR_ICONS_TABLE, Resources.SPR_ICONS_SYMBOLS, Resources.SPR_MENU_ICONS,
+			Resources.SPR_SHOP_ICONS, Resources.SPR_MENU_WOOD, Resources.SPR_MENU_LIST,
+			Resources.SPR_BUTTON_BROWN, Resources.SPR_ITEM_BUY, Resources.SPR_UPDOWN,
+			Resources.SPR_KEYS05, Resources.SPR_RACK, Resources.SPR_BOBOR_SHOP_MAIN,
+			Resources.SPR_SHOP_STARS_BROWN, Resources.SPR_PLAYER_FALL, Resources.SPR_PLAYER_MOVE,
+			Resources.SPR_BACK_CROSSBOW_BOWL, Resources.SPR_PRESS5, Resources.SPR_START_BOWL_POS1,
+			Resources.SPR_START_BOWL_POS2, Resources.SPR_START_BOWL_POS3, Resources.SPR_COIN,
+			Resources.SPR_BREAK_AREA, Resources.SPR_JUMP, Resources.SPR_FIREBALL,
+			Resources.SPR_ROCKET, Resources.SPR_SUPER_POWER, Resources.SPR_BIGGEST,
+			Resources.SPR_SMALLER, Resources.SPR_HEAVY, Resources.SPR_PARACHUTE,
+			Resources.SPR_HELICOP, Resources.SPR_VULCANO_PLAYER, Resources.SPR_COAT_MOVE,
+			Resources.SPR_COAT_FALL, Resources.SPR_SHIELD_CHAR, Resources.SPR_STATUS_BNS_BAR,
+			Resources.SPR_STATUS_BAR_BURN, Resources.SPR_START_ARROW, Resources.SPR_STAR_WHITE,
+			Resources.SPR_STAR_YELLOW, Resources.SPR_SHOP_COIN, Resources.SPR_MENU_LIST_SMALL,
+			Resources.SPR_BUY_COIN, Resources.SPR_TILD, Resources.SPR_PAUSE_ICONS,
+			Resources.SPR_MENU_SMALL, Resources.SPR_MENU_BIG, Resources.SPR_MENU_BUTTON,
+			Resources.SPR_DIVIDER_HORIZ, Resources.SPR_DIVIDER_VERT, Resources.SPR_BONUS_ITEMS,
+			Resources.SPR_MENU_STARS
+		};
         Resources.loadSprites(spriteIds);
         
         
@@ -74,7 +97,7 @@ public class ScreenSplash implements IScreen
     public void afterHide()
     {
     	// Drops the splash image once the screen is hidden.
-    	Resources.freeImage(0);
+    	Resources.freeImage(Resources.IMG_SPLASH);
     }
 
     public void beforeInteruption()
@@ -118,11 +141,11 @@ public class ScreenSplash implements IScreen
             case MODE_ENABLE_MUSIC_QUESTION:
                 modeDelay = MODE_TIME;
                 
-                // Without image 1 the logos are skipped and the splash is shown directly, with
-                // image 0 loaded first.
-                if(Resources.resImgs[1] == null)
+                // Without IMG_INLOGIC_LOGO the logos are skipped and the splash is shown directly, with
+                // IMG_SPLASH loaded first.
+                if(Resources.resImgs[Resources.IMG_INLOGIC_LOGO] == null)
                 {
-                    Resources.loadImage(0);
+                    Resources.loadImage(Resources.IMG_SPLASH);
                 	modeDelay = MODE_TIME;
 
                 	mode = MODE_SPLASH;
@@ -137,7 +160,7 @@ public class ScreenSplash implements IScreen
                 
             case MODE_COMPANY_LOGO:
                 // Load the next logo before switching so that its paint finds it.
-                Resources.loadImage(67);
+                Resources.loadImage(Resources.IMG_SPLASH_PALMLINK_LOGO);
                 modeDelay = MODE_TIME;    
                 mode = MODE_PALMLINK_LOGO;
                 
@@ -162,7 +185,7 @@ public class ScreenSplash implements IScreen
             case MODE_PALMLINK_LOGO:
                 // Load the splash image before entering MODE_SPLASH; paint shows plain black while
                 // it is null.
-                Resources.loadImage(0);
+                Resources.loadImage(Resources.IMG_SPLASH);
                 modeDelay = MODE_TIME;    
                 mode = MODE_SPLASH;
                 
@@ -225,9 +248,9 @@ public class ScreenSplash implements IScreen
         		g.setFont(Font.getDefaultFont());
         		// Prompt at the screen centre, the two answers in the bottom-left and bottom-right
         		// corners.
-        		g.drawString(Resources.resTexts[0].getHashedString(5), MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 80);
-        		g.drawString(Resources.resTexts[0].getHashedString(6), 0, MainCanvas.HEIGHT, 6);
-        		g.drawString(Resources.resTexts[0].getHashedString(7), MainCanvas.WIDTH, MainCanvas.HEIGHT, 10);
+        		g.drawString(Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC), MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 80);
+        		g.drawString(Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_YES), 0, MainCanvas.HEIGHT, 6);
+        		g.drawString(Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_NO), MainCanvas.WIDTH, MainCanvas.HEIGHT, 10);
         	
         		break;
         		
@@ -237,8 +260,8 @@ public class ScreenSplash implements IScreen
                 g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
                 
                 // A missing image leaves just the black background.
-                if(Resources.resImgs[66] != null)
-                    g.drawImage(Resources.resImgs[66], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
+                if(Resources.resImgs[Resources.IMG_SPLASH_COMPANY_LOGO] != null)
+                    g.drawImage(Resources.resImgs[Resources.IMG_SPLASH_COMPANY_LOGO], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
                 
                 break;
                 
@@ -247,8 +270,8 @@ public class ScreenSplash implements IScreen
                 g.setColor(0x000000);
                 g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
                 
-                if(Resources.resImgs[0] != null)
-                    g.drawImage(Resources.resImgs[0], 0, 0, 20);
+                if(Resources.resImgs[Resources.IMG_SPLASH] != null)
+                    g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, 20);
                 
                 break;
                 
@@ -258,8 +281,8 @@ public class ScreenSplash implements IScreen
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
                 
-                if(Resources.resImgs[67] != null)
-                    g.drawImage(Resources.resImgs[67], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
+                if(Resources.resImgs[Resources.IMG_SPLASH_PALMLINK_LOGO] != null)
+                    g.drawImage(Resources.resImgs[Resources.IMG_SPLASH_PALMLINK_LOGO], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
                 
                 break;
         }
