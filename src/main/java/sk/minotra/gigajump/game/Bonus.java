@@ -9,7 +9,7 @@ import sk.minotra.gigajump.Resources;
 public class Bonus {
 
 	/** When the running bonus started (currentTimeMillis); 0 when none runs. */
-	public static long tmpTime;
+	public static long startTime;
 	/** The shop level of each upgrade (Shop.BOOTS .. Shop.PARACHUTE) for this run. */
 	public static int[] bonusShoping = new int[Shop.ALL_NONCONSUM];
 	/** Set when the player leaves the shop to play; the next run takes the levels and clears it. */
@@ -35,12 +35,12 @@ public class Bonus {
 
 	static void start(int bonus, long now) {
 		active = bonus;
-		tmpTime = now;
+		startTime = now;
 	}
 
 	static void stop() {
 		active = -1;
-		tmpTime = 0;
+		startTime = 0;
 	}
 
 	/**
@@ -50,9 +50,9 @@ public class Bonus {
 	static void update(long now) {
 		if (active < 0)
 			return;
-		if (tmpTime > now)
-			tmpTime = now;
-		if (now - tmpTime >= duration(active))
+		if (startTime > now)
+			startTime = now;
+		if (now - startTime >= duration(active))
 			stop();
 	}
 
@@ -60,6 +60,6 @@ public class Bonus {
 	static float left(long now) {
 		if (active < 0)
 			return 0;
-		return Math.max(0, 1 - (float) (now - tmpTime) / duration(active));
+		return Math.max(0, 1 - (float) (now - startTime) / duration(active));
 	}
 }

@@ -186,9 +186,9 @@ public class Shop {
 		}
 		int yCoinTextOff;
 		if (Resources.sysFont) {
-			yCoinTextOff = (int)((rectItems[COMP_ID_TABLE_TOP].height - Font.getDefaultFont().getHeight() - fontCoin.getHeight())>>1);
+			yCoinTextOff = (rectItems[COMP_ID_TABLE_TOP].height - Font.getDefaultFont().getHeight() - fontCoin.getHeight())>>1;
 		} else {
-			yCoinTextOff = (int)((rectItems[COMP_ID_TABLE_TOP].height - fontBigText.getHeight() - fontCoin.getHeight())>>1);
+			yCoinTextOff = (rectItems[COMP_ID_TABLE_TOP].height - fontBigText.getHeight() - fontCoin.getHeight())>>1;
 		}
 		rectItems[COMP_ID_SHOP_COIN]= new Rectangle(rectItems[COMP_ID_BUY_COIN_TABLE].x - Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth() - 5,rectItems[COMP_ID_TABLE_TOP].getBottom() - Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight() - (yCoinTextOff>>1),Resources.resImgs[Resources.IMG_SHOP_COIN].getWidth(),Resources.resImgs[Resources.IMG_SHOP_COIN].getHeight());
 		rectItems[COMP_ID_COIN_NUM] = new Rectangle(rectItems[COMP_ID_SHOP_COIN].x - 5,rectItems[COMP_ID_TABLE_TOP].getBottom()- fontCoin.getHeight() - yCoinTextOff - (yCoinTextOff >>1),fontCoin.stringWidth(Integer.toString(999999)),fontCoin.getHeight());
@@ -561,11 +561,11 @@ public class Shop {
 					String two = titleText.substring(i+1, titleText.length());					
 					rectItems[COMP_ID_TITLE].x = ((MainCanvas.WIDTH -Font.getDefaultFont().stringWidth(one)) >> 1);					
 					g.drawString(one, rectItems[COMP_ID_TITLE].x,  rectItems[COMP_ID_TITLE].y, Graphics.TOP | Graphics.LEFT);				
-					int tmp = rectItems[COMP_ID_TITLE].y;
+					int titleY = rectItems[COMP_ID_TITLE].y;
 					rectItems[COMP_ID_TITLE].y=ScreenMenu.rectList.y;
 					rectItems[COMP_ID_TITLE].x = ((MainCanvas.WIDTH -Font.getDefaultFont().stringWidth(two)) >> 1);
 					g.drawString(two, rectItems[COMP_ID_TITLE].x,  rectItems[COMP_ID_TITLE].y, Graphics.TOP | Graphics.LEFT);
-					rectItems[COMP_ID_TITLE].y=tmp;
+					rectItems[COMP_ID_TITLE].y=titleY;
 				} else {
 					g.drawString(titleText, rectItems[COMP_ID_TITLE].x,  rectItems[COMP_ID_TITLE].y, Graphics.TOP | Graphics.LEFT);				
 				}	
@@ -576,11 +576,11 @@ public class Shop {
 					String two = titleText.substring(i+1, titleText.length());					
 					rectItems[COMP_ID_TITLE].x = ((MainCanvas.WIDTH -fontBigText.stringWidth(one)) >> 1);
 					fontBigText.drawString(g, one, rectItems[COMP_ID_TITLE]);
-					int tmp = rectItems[COMP_ID_TITLE].y;
+					int titleY = rectItems[COMP_ID_TITLE].y;
 					rectItems[COMP_ID_TITLE].y=ScreenMenu.rectList.y;
 					rectItems[COMP_ID_TITLE].x = ((MainCanvas.WIDTH -fontBigText.stringWidth(two)) >> 1);
 					fontBigText.drawString(g, two, rectItems[COMP_ID_TITLE]);		
-					rectItems[COMP_ID_TITLE].y=tmp;
+					rectItems[COMP_ID_TITLE].y=titleY;
 				} else {
 					fontBigText.drawString(g, titleText, rectItems[COMP_ID_TITLE]);	
 				}				

@@ -543,11 +543,11 @@ public class ScreenGame implements IScreen {
 			}
 			Resources.loadSprite(Resources.SPR_ICONS_SYMBOLS);
 			long actTime = System.currentTimeMillis();
-			if (Bonus.tmpTime != 0) {
-				// Bonus.tmpTime is pushed forward by the time spent paused, so a running bonus
+			if (Bonus.startTime != 0) {
+				// Bonus.startTime is pushed forward by the time spent paused, so a running bonus
 				// does not lose that time. A value of 0 is left alone. This relies on
 				// timeBeforePause having been stored when the pause began.
-				Bonus.tmpTime = Bonus.tmpTime + (actTime - timeBeforePause);
+				Bonus.startTime = Bonus.startTime + (actTime - timeBeforePause);
 			}
 			pause = true;
 			pauseStartTime = actTime;
@@ -695,7 +695,7 @@ public class ScreenGame implements IScreen {
 		}
 
 		if (Keys.isFKRightCode(keyCode)) {
-			// Stored so the pause length can later be added to Bonus.tmpTime.
+			// Stored so the pause length can later be added to Bonus.startTime.
 			timeBeforePause = System.currentTimeMillis();
 			setModeGameMenu();
 		}
@@ -716,8 +716,8 @@ public class ScreenGame implements IScreen {
 				} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
 					afterHideGameMenu();
 					long actTime = System.currentTimeMillis();
-					if (Bonus.tmpTime != 0) {
-						Bonus.tmpTime = Bonus.tmpTime + (actTime - timeBeforePause);
+					if (Bonus.startTime != 0) {
+						Bonus.startTime = Bonus.startTime + (actTime - timeBeforePause);
 					}
 					pause = true;
 					pauseStartTime = actTime;
@@ -955,10 +955,10 @@ public class ScreenGame implements IScreen {
 				// after about three seconds. While pause is set, update_modeGame skips tilt input
 				// and jumping.
 				if (pauseCounter > 0) {
-					long tmpTime = System.currentTimeMillis();
-					if (tmpTime - pauseStartTime > 1000) {
+					long now = System.currentTimeMillis();
+					if (now - pauseStartTime > 1000) {
 						pauseCounter--;
-						pauseStartTime = tmpTime;
+						pauseStartTime = now;
 					}
 					if (Resources.sysFont) {
 						g.setFont(g.getFont());

@@ -815,13 +815,12 @@ public class ScreenMenu implements IScreen {
 				Resources.resImgs[Resources.IMG_MI_SELECTOR] == null) 
 			return;
 		
-		int tmpBtnWidth, btnWidth;
+		int btnWidth;
 		int btnHeight;
 		
 		int playW, playHeight, playH;
 		
-		tmpBtnWidth 			= 	sprItems[SPR_ID_SMALL_BTN].getWidth();
-		btnWidth			=	tmpBtnWidth;
+		btnWidth			=	sprItems[SPR_ID_SMALL_BTN].getWidth();
 		btnHeight			= 	sprItems[SPR_ID_SMALL_BTN].getHeight();
 		playW 				=	sprItems[SPR_ID_BIG_BTN].getWidth();
 		playHeight			=	sprItems[SPR_ID_BIG_BTN].getHeight();
@@ -845,24 +844,24 @@ public class ScreenMenu implements IScreen {
 		rectItems[COMP_ID_MI_PLAY] 	= new Rectangle (0, 0, playW, playHeight);
 		rectItems[COMP_ID_MI_PLAY_BG] = new Rectangle (0, 0, playW, playH);
 		
-		int tmp = 0;
+		int bgWidth = 0;
 		
 		// At width 360 the backgrounds are 6 small buttons wide; otherwise they are 4. For
 		// example, with btnWidth 50 that is 300 or 200.
 		if (MainCanvas.WIDTH == 360) {
-			tmp = (btnWidth<<2);
-			tmp += tmp / 2;
+			bgWidth = (btnWidth<<2);
+			bgWidth += bgWidth / 2;
 		} else {
-			tmp = (btnWidth<<2);
+			bgWidth = (btnWidth<<2);
 		}
 											
-		rectItems[COMP_ID_MI_PLAY_BG] = new Rectangle (0, 0, tmp, buttonBigOffs);
+		rectItems[COMP_ID_MI_PLAY_BG] = new Rectangle (0, 0, bgWidth, buttonBigOffs);
 		
-		rectItems[COMP_ID_MI_SCORE_BG] = new Rectangle (0, 0, tmp, buttonSmallOffs);
-		rectItems[COMP_ID_MI_MORE_BG] = new Rectangle (0, 0, tmp, buttonSmallOffs);
-		rectItems[COMP_ID_MI_SHOP_BG] = new Rectangle (0, 0, tmp, buttonSmallOffs);
-		rectItems[COMP_ID_MI_ABOUT_BG] = new Rectangle (0, 0, tmp, buttonSmallOffs);
-		rectItems[COMP_ID_MI_INFO_BG] = new Rectangle (0, 0, tmp, buttonSmallOffs);
+		rectItems[COMP_ID_MI_SCORE_BG] = new Rectangle (0, 0, bgWidth, buttonSmallOffs);
+		rectItems[COMP_ID_MI_MORE_BG] = new Rectangle (0, 0, bgWidth, buttonSmallOffs);
+		rectItems[COMP_ID_MI_SHOP_BG] = new Rectangle (0, 0, bgWidth, buttonSmallOffs);
+		rectItems[COMP_ID_MI_ABOUT_BG] = new Rectangle (0, 0, bgWidth, buttonSmallOffs);
+		rectItems[COMP_ID_MI_INFO_BG] = new Rectangle (0, 0, bgWidth, buttonSmallOffs);
 		
 		
 		// different characteristics
@@ -979,8 +978,8 @@ public class ScreenMenu implements IScreen {
 	 */
 	public static void calculateSkic () {
 		
-		int tmpWidth 	= 	sprItems[SPR_ID_LIST].getWidth();
-		int tmpHeight	=	sprItems[SPR_ID_LIST].getHeight();
+		int listW 	= 	sprItems[SPR_ID_LIST].getWidth();
+		int listH	=	sprItems[SPR_ID_LIST].getHeight();
 			
 		// NorthWest
 		int sicW = Resources.resImgs[Resources.IMG_SKIC_1].getWidth();
@@ -988,8 +987,8 @@ public class ScreenMenu implements IScreen {
 		
 		if (Resources.resImgs[Resources.IMG_SKIC_1] != null)
 			rectSkic1 = new Rectangle (
-					rectList.x + (tmpWidth >> 2),
-					rectList.y + (tmpHeight >> 2),
+					rectList.x + (listW >> 2),
+					rectList.y + (listH >> 2),
 					sicW,
 					sicH);
 
@@ -999,8 +998,8 @@ public class ScreenMenu implements IScreen {
 		
 		if (Resources.resImgs[Resources.IMG_SKIC_2] != null)
 			rectSkic2 = new Rectangle (
-					rectList.getRight() - (tmpWidth >> 2) - sicW,
-					rectList.y + (tmpHeight >> 2),
+					rectList.getRight() - (listW >> 2) - sicW,
+					rectList.y + (listH >> 2),
 					sicW,
 					sicH);
 					
@@ -1010,8 +1009,8 @@ public class ScreenMenu implements IScreen {
 		
 		if (Resources.resImgs[Resources.IMG_SKIC_3] != null)
 			rectSkic3 = new Rectangle (
-				rectList.x + (tmpWidth >> 2),
-				rectList.getBottom() - (tmpHeight >> 2) - sicH,
+				rectList.x + (listW >> 2),
+				rectList.getBottom() - (listH >> 2) - sicH,
 				sicW,
 				sicH);
 		
@@ -1021,8 +1020,8 @@ public class ScreenMenu implements IScreen {
 		
 		if (Resources.resImgs[Resources.IMG_SKIC_4] != null)
 			rectSkic4 = new Rectangle (
-					rectList.getRight() - (tmpWidth >> 2) - sicW,
-					rectList.getBottom() - (tmpHeight >> 2) - sicH,
+					rectList.getRight() - (listW >> 2) - sicW,
+					rectList.getBottom() - (listH >> 2) - sicH,
 					sicW,
 					sicH);
 	}

@@ -79,7 +79,7 @@ public class PreparedText {
 		StringTokenizer st = new StringTokenizer(text, "\n");
 		while (st.hasMoreTokens()) {
 			System.out.println("nekonc");
-			hardLines.addElement((String) st.nextToken());
+			hardLines.addElement(st.nextToken());
 		}
 
 		this.textLines = new Vector();
@@ -94,8 +94,8 @@ public class PreparedText {
 
 	public void drawText(Graphics g, int x, int y, int w, int h, int offsetY,
 			int anchor) {
-		Rectangle tmp = new Rectangle(x, y, w, h);
-		drawText(g, tmp, offsetY, anchor);
+		Rectangle area = new Rectangle(x, y, w, h);
+		drawText(g, area, offsetY, anchor);
 	}
 
 	public void drawText(Graphics g, Rectangle bounds, int offsetY, int anchor) {

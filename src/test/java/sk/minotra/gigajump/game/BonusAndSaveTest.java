@@ -45,7 +45,7 @@ public class BonusAndSaveTest extends GameJob {
 		host.key(FIRE);
 		assertTrue("Continue keeps the time the bonus had left", Bonus.left(System.currentTimeMillis()) < 0.5f);
 		assertTrue("the bonus did not end", host.waitFor(() -> Bonus.active < 0, 10000));
-		assertEquals(0, Bonus.tmpTime);
+		assertEquals(0, Bonus.startTime);
 
 		Shop.dataItems[Shop.SAVE].level = 1;
 		fallToTheSavePrompt();
