@@ -62,7 +62,7 @@ public class BillingActivity extends Activity {
         // Stays null unless InfoMedia billing diverts to Google. The lifecycle methods below check
         // for null, so registering, unregistering and unbinding happen only on the Google path.
         mGoogleBillingInterface = null;
-        Logger.setLogLevel(5);
+        Logger.setLogLevel(Logger.LOG_VERBOSE);
         // getExtras() returns null when the intent has no extras. That case is reported as
         // BAD_BUNDLE without trying to read any task.
         mBundle = this.getIntent().getExtras();

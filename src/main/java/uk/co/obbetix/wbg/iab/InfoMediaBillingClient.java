@@ -29,7 +29,10 @@ class InfoMediaBillingClient implements InfoMediaBillingInterface {
      * This marker type lets all three listener kinds share one list. Every add and every snapshot
      * goes through the synchronised wrapper rather than mListeners directly.
      */
-    public interface OnResultListener {} private List<OnResultListener> mListeners; private Collection<OnResultListener> mSynchronisedListenerList;
+    public interface OnResultListener {}
+    private List<OnResultListener> mListeners;
+    private Collection<OnResultListener> mSynchronisedListenerList;
+
     public interface OnTransactionsResultListener extends OnResultListener {
         void onSuccess(Transactions.TransactionsResult result);
         void onError(Transactions.TransactionsException exception);

@@ -35,7 +35,7 @@ public final class Billing {
                     mSettings.getIMEI(),
                     mSettings.getAmount(),
                     mSettings.getItemDescription(),
-                    mSettings.getmClientCredentialsSettings()
+                    mSettings.getClientCredentialsSettings()
                     ));
         } catch(ContentException mException) {
             throw(mException);
@@ -263,7 +263,7 @@ public final class Billing {
                 return(this.strItemDescription);
             }
 
-            public ClientCredentialsRequest.Settings getmClientCredentialsSettings(){
+            public ClientCredentialsRequest.Settings getClientCredentialsSettings(){
                 return(this.mClientCredentialsSettings);
             }
         }

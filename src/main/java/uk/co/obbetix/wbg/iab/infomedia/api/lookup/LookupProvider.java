@@ -30,12 +30,10 @@ public class LookupProvider extends AbstractXMLHelper implements ContentRefactor
 
 
     public synchronized MetaContentWrapper getContent(String strUsername, String strPassword) throws ContentException {
-        final MetaContentWrapper mData = new MetaContentWrapper();
         try {
             final String strUrl = (new StringBuilder(strBaseURL)).append("?u=").append(Uri.encode(strUsername)).append("&p=").append(Uri.encode(strPassword)).toString();
 
-            MetaContentWrapper mData2 = super.getContent(this, strUrl);
-            return(mData2);
+            return(super.getContent(this, strUrl));
         } catch(final ContentException mException) {
             throw(mException);
         }

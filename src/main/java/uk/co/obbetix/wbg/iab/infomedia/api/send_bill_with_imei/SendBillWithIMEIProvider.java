@@ -41,15 +41,13 @@ public class SendBillWithIMEIProvider extends AbstractXMLHelper implements Conte
                         								String strItemDescription, 
                         								Credentials.ClientCredentialsRequest.Settings mIdentitySettings
                         								) throws ContentException {
-        final MetaContentWrapper mData = new MetaContentWrapper();
         try {
             final String strUrl = strBaseURL;
             final String strParams = "BPID=" + Uri.encode(strBPID) +"&PT=" + Uri.encode(strPT) + "&MX=" + Uri.encode(strMX) + "&MNC=" + Uri.encode(strMNC) +
              "&MCC=" + Uri.encode(strMCC) + "&IMEI=" + Uri.encode(strIMEI) + "&Amount=" + Uri.encode(strAmount) + "&ItemDescription=" + Uri.encode(strItemDescription) +
               "&U=" + Uri.encode(mIdentitySettings.getUsername()) + "&P=" + Uri.encode(mIdentitySettings.getPassword());
 
-            MetaContentWrapper mData2 = super.getContent(this, strUrl, strParams);
-            return(mData2);
+            return(super.getContent(this, strUrl, strParams));
         } catch(final ContentException mException) {
             throw(mException);
         }
