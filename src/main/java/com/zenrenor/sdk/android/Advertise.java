@@ -113,8 +113,8 @@ public class Advertise {
 		return mBannerUrl;
 	}
 
-	public void setBannerUrl(String mImageUrl) {
-		this.mBannerUrl = mImageUrl;
+	public void setBannerUrl(String mBannerUrl) {
+		this.mBannerUrl = mBannerUrl;
 	}
 
 	public String getText() {
