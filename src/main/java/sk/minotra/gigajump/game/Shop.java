@@ -1224,28 +1224,28 @@ public class Shop {
 			MainCanvas.trace("Filling shop data");
 			// Every upgrade starts at level 0 priced at BONUS_VALUES[LEVEL_FIRST], and each name
 			// id is 8 + index*4.
-			dataItems[0] = new ItemData(BOOTS,0,
+			dataItems[BOOTS] = new ItemData(BOOTS,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_BOOTS),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[1] = new ItemData(SHIELD,0,
+			dataItems[SHIELD] = new ItemData(SHIELD,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SHIELD),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[2] =  new ItemData(MAGNET,0,
+			dataItems[MAGNET] =  new ItemData(MAGNET,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_MAGNET),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[3] = new ItemData(HELICOP,0,
+			dataItems[HELICOP] = new ItemData(HELICOP,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_HELICOP),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[4] =  new ItemData(ROCKET,0,
+			dataItems[ROCKET] =  new ItemData(ROCKET,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_ROCKET),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[5] =  new ItemData(SUPER_POWER,0,
+			dataItems[SUPER_POWER] =  new ItemData(SUPER_POWER,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SUPER_POWER),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[6] =  new ItemData(BIGGER,0,
+			dataItems[BIGGER] =  new ItemData(BIGGER,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_BALOON),BONUS_VALUES[LEVEL_FIRST],false);
-			dataItems[7] =  new ItemData(PARACHUTE,0,
+			dataItems[PARACHUTE] =  new ItemData(PARACHUTE,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_PARACHUTE),BONUS_VALUES[LEVEL_FIRST],false);
 			// Consumables have fixed prices that never change on purchase.
-			dataItems[8] =  new ItemData(SAVE,0,
+			dataItems[SAVE] =  new ItemData(SAVE,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_SAVE),150000,true);
-			dataItems[9] =  new ItemData(LUCK,0,
+			dataItems[LUCK] =  new ItemData(LUCK,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_LUCK),50000,true);
-			dataItems[10] =  new ItemData(START,0,
+			dataItems[START] =  new ItemData(START,0,
 					Resources.resTexts[0].getHashedString(Resources.TEXT_BONUS_START),100000,true);
 		} else {
 			MainCanvas.trace("Data already filled");

@@ -232,11 +232,11 @@ public class ScreenAbout  implements IScreen {
 
 				switch (selectedCompId) {
 				case COMP_ID_BACK: {
-					mainCanvas.keyPressed(-6);
+					mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
 					break;
 				}
 				default:
-					mainCanvas.keyPressed(-6);
+					mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
 					break;
 				}
 			}
@@ -248,11 +248,11 @@ public class ScreenAbout  implements IScreen {
 		if (!rectItems[selectedCompId].contains(x, y)) {
 			switch (selectedCompId) {
 			case COMP_ID_BACK: {
-				Keys.keyReleased(-6);
+				Keys.keyReleased(Keys.FK_LEFT_CODE);
 				break;
 			}
 			default:
-				Keys.keyReleased(-6);
+				Keys.keyReleased(Keys.FK_LEFT_CODE);
 				break;
 			}
 
@@ -265,13 +265,13 @@ public class ScreenAbout  implements IScreen {
 			// The canvas gets the release only if -6 is still marked pressed, so dragging off the
 			// button before lifting cancels it.
 			if (Keys.isKeyPressed(-6)) {
-				mainCanvas.keyReleased(-6);
+				mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 			}
 			break;
 		}
 		default:
 			if (Keys.isKeyPressed(-6)) {
-				mainCanvas.keyReleased(-6);
+				mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 			}
 			break;
 		}

@@ -630,7 +630,7 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void keyReleased_modeBuyCoins(int keyCode) {
-		if (Keys.isActionGeneratedByKey(5, keyCode) || Keys.isFKLeftCode(keyCode)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode) || Keys.isFKLeftCode(keyCode)) {
 			// Item 1 matches Shop.COIN_VALUES[1] and Shop.MONEY_VALUES[1], as shown by
 			// calculateBuyCoinsPos.
 			MainCanvas.iBuyCoinsSelectedItem = 1;
@@ -645,10 +645,10 @@ public class ScreenGame implements IScreen {
 
 	private void keyReleased_modeGame(int keyCode) {
 		System.out.println(keyCode);
-		if (Keys.isActionGeneratedByKey(5, keyCode)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 			MainCanvas.trace("get fire");
 			if (RMSObjects.game.showSave()) {
-				if (Shop.dataItems[8].level <= 0) {
+				if (Shop.dataItems[Shop.SAVE].level <= 0) {
 					// With no saves owned, the first fall ends the game. A later fall stores
 					// progress and opens the shop on step 8, which offers only saves. Setting
 					// firstShopActive makes the fall after that end the game without offering the
@@ -704,16 +704,16 @@ public class ScreenGame implements IScreen {
 	private void keyReleased_modeGameMenu(int keyCode) {
 		switch (selectedCompId) {
 			case COMP_ID_CONTINUE:
-				if (Keys.isActionGeneratedByKey(3, keyCode)) {
+				if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
 					selectedCompId = COMP_ID_RESTART;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
 					selectedCompId = COMP_ID_MAIN_MENU;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 					selectedCompId = COMP_ID_RESTART;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 					afterHideGameMenu();
 					long actTime = System.currentTimeMillis();
 					if (Bonus.startTime != 0) {
@@ -729,16 +729,16 @@ public class ScreenGame implements IScreen {
 				}
 				break;
 			case COMP_ID_RESTART:
-				if (Keys.isActionGeneratedByKey(3, keyCode)) {
+				if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
 					selectedCompId = COMP_ID_MAIN_MENU;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
 					selectedCompId = COMP_ID_MAIN_MENU;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 					selectedCompId = COMP_ID_CONTINUE;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 					decreaseLuckAndStart();
 					saveDataToFile();
 					afterHideGameMenu();
@@ -751,16 +751,16 @@ public class ScreenGame implements IScreen {
 				}
 				break;
 			case COMP_ID_MAIN_MENU:
-				if (Keys.isActionGeneratedByKey(3, keyCode)) {
+				if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
 					selectedCompId = COMP_ID_RESTART;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
 					selectedCompId = COMP_ID_RESTART;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 					selectedCompId = COMP_ID_CONTINUE;
 					calculateSelectorPos();
-				} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+				} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 					decreaseLuckAndStart();
 					saveDataToFile();
 					afterHideGameMenu();
@@ -779,12 +779,12 @@ public class ScreenGame implements IScreen {
 
 	public static void decreaseLuckAndStart() {
 		// Items 9 and 10 each lose one level per finished or abandoned run and never go below 0.
-		if (Shop.dataItems[9].level > 0) {
-			Shop.dataItems[9].level--;
+		if (Shop.dataItems[Shop.LUCK].level > 0) {
+			Shop.dataItems[Shop.LUCK].level--;
 		}
 
-		if (Shop.dataItems[10].level > 0) {
-			Shop.dataItems[10].level--;
+		if (Shop.dataItems[Shop.START].level > 0) {
+			Shop.dataItems[Shop.START].level--;
 		}
 	}
 
@@ -1116,27 +1116,27 @@ public class ScreenGame implements IScreen {
 					case COMP_ID_GAME_OVER_SEND:
 						// Touches become key presses: -7 for pause and send, -6 for OK, 12 for the
 						// menu buttons and start. pointerReleased sends the matching release.
-						mainCanvas.keyPressed(-7);
+						mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
 						break;
 					case COMP_ID_CONTINUE:
 						selectedCompId = COMP_ID_CONTINUE;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 						break;
 					case COMP_ID_RESTART:
 						selectedCompId = COMP_ID_RESTART;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 						break;
 					case COMP_ID_MAIN_MENU:
 						selectedCompId = COMP_ID_MAIN_MENU;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 						break;
 					case COMP_ID_GAME_OVER_OK:
 					case COMP_ID_GAME_OVER_OK_TOUCH:
-						mainCanvas.keyPressed(-6);
+						mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
 						break;
 					case COMP_ID_START:
 						MainCanvas.trace("pointerPressed COMP_ID_START");
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 						break;
 				}
 			}
@@ -1176,18 +1176,18 @@ public class ScreenGame implements IScreen {
 	public void pointerDragged(int x, int y) {
 		MainCanvas.trace("selectedCompId:" + selectedCompId);
 		// A drag within 5 px of the right, left or top edge releases keys 13 and 11.
-		if (x >= (MainCanvas.WIDTH - 5) && Keys.isKeyPressed(13)) {
-			mainCanvas.keyReleased(13);
+		if (x >= (MainCanvas.WIDTH - 5) && Keys.isKeyPressed(Keys.KEY_NUM6_CODE)) {
+			mainCanvas.keyReleased(Keys.KEY_NUM6_CODE);
 		}
-		if (x <= 5 && Keys.isKeyPressed(11)) {
-			mainCanvas.keyReleased(11);
+		if (x <= 5 && Keys.isKeyPressed(Keys.KEY_NUM4_CODE)) {
+			mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 		}
 		if (y <= 5) {
-			if (Keys.isKeyPressed(11)) {
-				mainCanvas.keyReleased(11);
+			if (Keys.isKeyPressed(Keys.KEY_NUM4_CODE)) {
+				mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 			}
-			if (Keys.isKeyPressed(13)) {
-				mainCanvas.keyReleased(13);
+			if (Keys.isKeyPressed(Keys.KEY_NUM6_CODE)) {
+				mainCanvas.keyReleased(Keys.KEY_NUM6_CODE);
 			}
 		}
 		// Dragging off the pressed component releases its key. PAUSE, OK and START release through
@@ -1196,31 +1196,31 @@ public class ScreenGame implements IScreen {
 			switch (selectedCompId) {
 				case COMP_ID_PAUSE:
 					MainCanvas.trace("COMP_ID_PAUSE");
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 					break;
 				case COMP_ID_CONTINUE:
 					MainCanvas.trace("CONTINUE");
 					selectedCompId = COMP_ID_CONTINUE;
-					mainCanvas.keyReleased(12);
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 					break;
 				case COMP_ID_RESTART:
 					MainCanvas.trace("RESTART");
 					selectedCompId = COMP_ID_RESTART;
-					mainCanvas.keyReleased(12);
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 					break;
 				case COMP_ID_MAIN_MENU:
 					MainCanvas.trace("MAIN_MENU");
 					selectedCompId = COMP_ID_MAIN_MENU;
-					mainCanvas.keyReleased(12);
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 					break;
 				case COMP_ID_GAME_OVER_OK:
 				case COMP_ID_GAME_OVER_OK_TOUCH:
 					MainCanvas.trace("COMP_ID_GAME_OVER_OK");
-					Keys.keyReleased(-6);
+					Keys.keyReleased(Keys.FK_LEFT_CODE);
 					break;
 				case COMP_ID_START:
 					MainCanvas.trace("START");
-					Keys.keyReleased(12);
+					Keys.keyReleased(Keys.KEY_NUM5_CODE);
 					break;
 			}
 		}
@@ -1232,25 +1232,25 @@ public class ScreenGame implements IScreen {
 			case COMP_ID_GAME_OVER_SEND:
 				// Released only if still held, since pointerDragged may already have released it.
 				if (Keys.isKeyPressed(-7)) {
-					mainCanvas.keyReleased(-7);
+					mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
 				}
 				break;
 			case COMP_ID_CONTINUE:
 			case COMP_ID_RESTART:
 			case COMP_ID_MAIN_MENU:
-				if (Keys.isKeyPressed(12)) {
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 				}
 				break;
 			case COMP_ID_GAME_OVER_OK:
 			case COMP_ID_GAME_OVER_OK_TOUCH:
 				if (Keys.isKeyPressed(-6)) {
-					mainCanvas.keyReleased(-6);
+					mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 				}
 				break;
 			case COMP_ID_START:
-				if (Keys.isKeyPressed(12)) {
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 				}
 				break;
 		}

@@ -395,17 +395,17 @@ public class ScreenGameShop implements IScreen {
 	}
 
 	private void keyReleased_modeShop(int keyCode) {
-		if (Keys.isActionGeneratedByKey(3, keyCode)) {
+		if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
 			shop.leftData();
 			shop.prepareItems();
 			selectedCompId = COMP_IDS_LEFT;
 			calculateSelectorPos();
-		} else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
 			shop.rightData();
 			shop.prepareItems();
 			selectedCompId = COMP_IDS_RIGHT;
 			calculateSelectorPos();
-		} else if (Keys.isActionGeneratedByKey(5, keyCode)) {			
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {			
 			// Level 2 items are bought through the in-app dialog with id step + 6, e.g. step 2
 			// gives id 8.
 			if (Shop.dataItems[Shop.step].level == 2 && !MainCanvas.bSpendSomeMoney) {
@@ -470,7 +470,7 @@ public class ScreenGameShop implements IScreen {
 	private void keyReleased_modeShopCoin(int keyCode)
 	{
 		// Wraps around: moving up from pack 0 selects pack items - 1, which is 3.
-		if(Keys.isActionGeneratedByKey(1, keyCode))
+		if(Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode))
 		{
 			if(shop.coinSelector > 0)
 			{
@@ -484,7 +484,7 @@ public class ScreenGameShop implements IScreen {
 			shop.calculateSelectorPosition();
 		}
 		
-		else if(Keys.isActionGeneratedByKey(2, keyCode))
+		else if(Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode))
 		{
 			if(shop.coinSelector < items - 1)
 			{
@@ -510,7 +510,7 @@ public class ScreenGameShop implements IScreen {
 			}
 		}
 		
-		else if(Keys.isFKLeftCode(keyCode) || Keys.isActionGeneratedByKey(5, keyCode) || Keys.isActionGeneratedByKey(12, keyCode))
+		else if(Keys.isFKLeftCode(keyCode) || Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode) || Keys.isActionGeneratedByKey(12, keyCode))
 		{
 			MainCanvas.trace("get right keys");
 			// Dialog ids 0–3 are coin packs here, distinct from 4 (saves), 5 (demo unlock) and
@@ -594,39 +594,39 @@ public class ScreenGameShop implements IScreen {
 				selectedCompId = i;
 				switch (selectedCompId) {
 					case COMP_IDS_PLAY:
-						mainCanvas.keyPressed(-6);
+						mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
 					break;
 					case COMP_IDS_MENU:
-						mainCanvas.keyPressed(-7);
+						mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
 					break;
 					case COMP_IDS_LEFT:
-						mainCanvas.keyPressed(11);
+						mainCanvas.keyPressed(Keys.KEY_NUM4_CODE);
 					break;
 					case COMP_IDS_RIGHT:
-						mainCanvas.keyPressed(13);
+						mainCanvas.keyPressed(Keys.KEY_NUM6_CODE);
 					break;
 					case COMP_IDS_BUY_ITEM:
 					case COMP_IDS_BUY_ITEM_ICON:
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					break;
 					case COMP_IDS_BUY_COIN:
-						mainCanvas.keyPressed(7);
+						mainCanvas.keyPressed(Keys.KEY_NUM0_CODE);
 					break;
 					case COMP_IDS_BUY_COIN_1:
 						shop.coinSelector = 0;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					break;
 					case COMP_IDS_BUY_COIN_2:
 						shop.coinSelector = 1;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					break;
 					case COMP_IDS_BUY_COIN_3:
 						shop.coinSelector = 2;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					break;
 					case COMP_IDS_BUY_COIN_4:
 						shop.coinSelector = 3;
-						mainCanvas.keyPressed(12);
+						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					break;
 				}
 			}
@@ -674,39 +674,39 @@ public class ScreenGameShop implements IScreen {
 		{
 			switch (selectedCompId) {
 				case COMP_IDS_PLAY:
-					Keys.keyReleased(-6);
+					Keys.keyReleased(Keys.FK_LEFT_CODE);
 				break;
 				case COMP_IDS_MENU:
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 				case COMP_IDS_LEFT:
-					Keys.keyReleased(11);
+					Keys.keyReleased(Keys.KEY_NUM4_CODE);
 				break;
 				case COMP_IDS_RIGHT:
-					Keys.keyReleased(13);
+					Keys.keyReleased(Keys.KEY_NUM6_CODE);
 				break;
 				case COMP_IDS_BUY_ITEM:
 				case COMP_IDS_BUY_ITEM_ICON:
-					Keys.keyReleased(12);
+					Keys.keyReleased(Keys.KEY_NUM5_CODE);
 				break;
 				case COMP_IDS_BUY_COIN:
-					Keys.keyReleased(7);
+					Keys.keyReleased(Keys.KEY_NUM0_CODE);
 				break;
 				case COMP_IDS_BUY_COIN_1:
 					shop.coinSelector = 0;
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 				case COMP_IDS_BUY_COIN_2:
 					shop.coinSelector = 1;
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 				case COMP_IDS_BUY_COIN_3:
 					shop.coinSelector = 2;
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;				
 				case COMP_IDS_BUY_COIN_4:
 					shop.coinSelector = 3;
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 			}
 		}
@@ -721,48 +721,48 @@ public class ScreenGameShop implements IScreen {
 		switch (selectedCompId) {
 			case COMP_IDS_PLAY:
 				if (Keys.isKeyPressed(-6))
-					mainCanvas.keyReleased(-6);
+					mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 			break;
 			case COMP_IDS_MENU:
 				if (Keys.isKeyPressed(-7))
-					mainCanvas.keyReleased(-7);
+					mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
 			break;
 			case COMP_IDS_LEFT:
-				if (Keys.isKeyPressed(11))
-					mainCanvas.keyReleased(11);
+				if (Keys.isKeyPressed(Keys.KEY_NUM4_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 			break;
 			case COMP_IDS_RIGHT:
-				if (Keys.isKeyPressed(13))
-					mainCanvas.keyReleased(13);
+				if (Keys.isKeyPressed(Keys.KEY_NUM6_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM6_CODE);
 			break;
 			case COMP_IDS_BUY_ITEM:
 			case COMP_IDS_BUY_ITEM_ICON:
-				if (Keys.isKeyPressed(12))
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;
 			case COMP_IDS_BUY_COIN:
-				if (Keys.isKeyPressed(7))
-					mainCanvas.keyReleased(7);
+				if (Keys.isKeyPressed(Keys.KEY_NUM0_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM0_CODE);
 			break;
 			case COMP_IDS_BUY_COIN_1:
 				shop.coinSelector = 0;
-				if (Keys.isKeyPressed(12))
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;
 			case COMP_IDS_BUY_COIN_2:
 				shop.coinSelector = 1;
-				if (Keys.isKeyPressed(12))
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;
 			case COMP_IDS_BUY_COIN_3:
 				shop.coinSelector = 2;
-				if (Keys.isKeyPressed(12))
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;				
 			case COMP_IDS_BUY_COIN_4:
 				shop.coinSelector = 3;
-				if (Keys.isKeyPressed(12))
-					mainCanvas.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;
 		}
 	}

@@ -151,19 +151,19 @@ public class ScreenMenu implements IScreen {
 			switch (selectedCompId) {
 				case COMP_ID_MI_PLAY:
 				case COMP_ID_MI_PLAY_BG:
-					if (Keys.isActionGeneratedByKey(1, keycode) && MainCanvas.bTopScore) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keycode) && MainCanvas.bTopScore) {
 						selectedCompId = COMP_ID_MI_SCORE;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(4, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keycode)) {
 						selectedCompId = COMP_ID_MI_ABOUT;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(3, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keycode)) {
 						selectedCompId = COMP_ID_MI_INFO;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(5, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						// A failed load means there is no usable save. The store is deleted and a
 						// first play is set up before the demo check decides between the game and
 						// the unlock dialog. A successful load goes to the shop screen instead.
@@ -189,7 +189,7 @@ public class ScreenMenu implements IScreen {
 					
 				case COMP_ID_MI_MORE_BG:
 				case COMP_ID_MI_MORE:
-					if (Keys.isActionGeneratedByKey(5, keycode)) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						// Opens the MoreGames Android activity on top of the current one.
 						Intent i=new Intent(InlogicMidletActivity.DEFAULT_ACTIVITY,MoreGames.class);
 						InlogicMidletActivity.DEFAULT_ACTIVITY.startActivity(i);
@@ -198,19 +198,19 @@ public class ScreenMenu implements IScreen {
 					
 				case COMP_ID_MI_INFO_BG:
 				case COMP_ID_MI_INFO:
-					if (Keys.isActionGeneratedByKey(2, keycode)) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keycode)) {
 						selectedCompId = COMP_ID_MI_PLAY;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(4, keycode) && MainCanvas.bTopScore) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keycode) && MainCanvas.bTopScore) {
 						selectedCompId = COMP_ID_MI_SCORE;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(3, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keycode)) {
 						selectedCompId = COMP_ID_MI_PLAY;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(5, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						mainCanvas.changeLastActiveScreen(new ScreenInstructions(mainCanvas));
 					}
 									
@@ -218,19 +218,19 @@ public class ScreenMenu implements IScreen {
 				
 				case COMP_ID_MI_ABOUT_BG:
 				case COMP_ID_MI_ABOUT: 
-					if (Keys.isActionGeneratedByKey(2, keycode)) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keycode)) {
 						selectedCompId = COMP_ID_MI_PLAY;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(4, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keycode)) {
 						selectedCompId = COMP_ID_MI_PLAY;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(3, keycode) && MainCanvas.bTopScore) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keycode) && MainCanvas.bTopScore) {
 						selectedCompId = COMP_ID_MI_SCORE;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(5, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						mainCanvas.changeLastActiveScreen(new ScreenAbout(mainCanvas));
 					}
 					
@@ -242,7 +242,7 @@ public class ScreenMenu implements IScreen {
 				case COMP_ID_MI_SHOP:
 				case COMP_ID_MI_SHOP_BG:
 
-					if (Keys.isActionGeneratedByKey(5, keycode)) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						// A store that fails to load is deleted before the shop listing opens, so
 						// that screen starts from an empty store.
 						RMSObjects.createRMSConnect(0);
@@ -256,19 +256,19 @@ public class ScreenMenu implements IScreen {
 
 				case COMP_ID_MI_SCORE_BG:
 
-					if (Keys.isActionGeneratedByKey(2, keycode)) {
+					if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keycode)) {
 						selectedCompId = COMP_ID_MI_PLAY;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(4, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keycode)) {
 						selectedCompId = COMP_ID_MI_ABOUT;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(3, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keycode)) {
 						selectedCompId = COMP_ID_MI_INFO;
 						calculateSelectorPos();
 					}
-					else if (Keys.isActionGeneratedByKey(5, keycode)) {
+					else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keycode)) {
 						System.out.println("SCORE ON");
 						RMSObjects.createRMSConnect(0);
 						if (!RMSObjects.rmsConnects[0].load()) {
@@ -1045,39 +1045,39 @@ public class ScreenMenu implements IScreen {
 	
 				case COMP_ID_MI_INFO: 			
 				case COMP_ID_MI_INFO_BG:			instructClicked = true;
-												mainCanvas.keyPressed(12);
+												mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 												break;
 				
 				case COMP_ID_MI_SCORE:
 				case COMP_ID_MI_SCORE_BG:			scoreClicked = true;
-												mainCanvas.keyPressed(12);
+												mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 												break;
 					
 				case COMP_ID_MI_ABOUT:
 				case COMP_ID_MI_ABOUT_BG: 		aboutClicked = true;
-												mainCanvas.keyPressed(12);
+												mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 												break;
 	
 				case COMP_ID_MI_SHOP:
 				case COMP_ID_MI_SHOP_BG:			shopClicked = true;
-												mainCanvas.keyPressed(12);
+												mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 												break;
 
 
 					
 				case COMP_ID_MI_PLAY:
 				case COMP_ID_MI_PLAY_BG: 			playClicked = true;
-													mainCanvas.keyPressed(12);
+													mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 													break;
-				case COMP_ID_TABLE_LEFT:	mainCanvas.keyPressed(-6); break;
-				case COMP_ID_TABLE_RIGHT:	mainCanvas.keyPressed(-7); break;
+				case COMP_ID_TABLE_LEFT:	mainCanvas.keyPressed(Keys.FK_LEFT_CODE); break;
+				case COMP_ID_TABLE_RIGHT:	mainCanvas.keyPressed(Keys.FK_RIGHT_CODE); break;
 
 				case COMP_ID_MI_MORE:
 				case COMP_ID_MI_MORE_BG:			moreClicked = true;
-													mainCanvas.keyPressed(12);
+													mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 													break;
 				
-				default: 						mainCanvas.keyPressed(12); break;
+				default: 						mainCanvas.keyPressed(Keys.KEY_NUM5_CODE); break;
 				}
 			}
 		}
@@ -1097,39 +1097,39 @@ public class ScreenMenu implements IScreen {
 			switch (selectedCompId) {
 			case COMP_ID_MI_INFO: 		
 			case COMP_ID_MI_INFO_BG:			instructClicked = false;
-											Keys.keyReleased(12);
+											Keys.keyReleased(Keys.KEY_NUM5_CODE);
 											break;
 
 			case COMP_ID_MI_SCORE:
 			case COMP_ID_MI_SCORE_BG:			scoreClicked = false;
-											Keys.keyReleased(12);
+											Keys.keyReleased(Keys.KEY_NUM5_CODE);
 											break;
 				
 			case COMP_ID_MI_ABOUT:
 			case COMP_ID_MI_ABOUT_BG: 		aboutClicked = false;
-											Keys.keyReleased(12);
+											Keys.keyReleased(Keys.KEY_NUM5_CODE);
 											break;
 
 			case COMP_ID_MI_SHOP:
 			case COMP_ID_MI_SHOP_BG:			shopClicked = false;
-											Keys.keyReleased(12);
+											Keys.keyReleased(Keys.KEY_NUM5_CODE);
 											break;
 
 
 				
 			case COMP_ID_MI_PLAY:
 			case COMP_ID_MI_PLAY_BG: 		playClicked = false;
-												Keys.keyReleased(12);
+												Keys.keyReleased(Keys.KEY_NUM5_CODE);
 												break;
-			case COMP_ID_TABLE_LEFT:	Keys.keyReleased(-6); break;
-			case COMP_ID_TABLE_RIGHT:	Keys.keyReleased(-7); break;
+			case COMP_ID_TABLE_LEFT:	Keys.keyReleased(Keys.FK_LEFT_CODE); break;
+			case COMP_ID_TABLE_RIGHT:	Keys.keyReleased(Keys.FK_RIGHT_CODE); break;
 
 			case COMP_ID_MI_MORE:
 			case COMP_ID_MI_MORE_BG:			moreClicked = false;
-												Keys.keyReleased(12);
+												Keys.keyReleased(Keys.KEY_NUM5_CODE);
 												break;
 			
-			default: 						Keys.keyReleased(12); break;
+			default: 						Keys.keyReleased(Keys.KEY_NUM5_CODE); break;
 			}
 		
 		mainCanvas.repaint();
@@ -1153,11 +1153,11 @@ public class ScreenMenu implements IScreen {
 
 				switch (selectedCompId) {
 				case COMP_ID_TABLE_LEFT:	if (Keys.isKeyPressed(-6)) 
-					mainCanvas.keyReleased(-6); break;
+					mainCanvas.keyReleased(Keys.FK_LEFT_CODE); break;
 				case COMP_ID_TABLE_RIGHT:	if (Keys.isKeyPressed(-7))	
-					mainCanvas.keyReleased(-7); break;
-				default: if (Keys.isKeyPressed(12))	
-					mainCanvas.keyReleased(12);
+					mainCanvas.keyReleased(Keys.FK_RIGHT_CODE); break;
+				default: if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))	
+					mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 				}
 			  	
 	}

@@ -243,11 +243,11 @@ public class ScreenShopListing implements IScreen {
 						case COMP_ID_BACK:
 							// Back forwards key -6 and every other hit forwards key 12.
 							// pointerReleased then acts on the stored id.
-							mainCanvas.keyPressed( -6 );
+							mainCanvas.keyPressed( Keys.FK_LEFT_CODE );
 							break;
 
 						default:
-							mainCanvas.keyPressed( 12 );
+							mainCanvas.keyPressed( Keys.KEY_NUM5_CODE );
 							break;
 					}
 				}
@@ -265,7 +265,7 @@ public class ScreenShopListing implements IScreen {
 			// Releases -6 only when the press above registered it, so press and release stay
 			// paired.
 			if( Keys.isKeyPressed( -6 ) )
-				mainCanvas.keyReleased( -6 );
+				mainCanvas.keyReleased( Keys.FK_LEFT_CODE );
 			break;
 		case COMP_ID_ITEM1: case COMP_ID_ITEM1_ICON: mainCanvas.changeLastActiveScreen(new ScreenGameShop(mainCanvas, false, true, 0));
 			break;

@@ -228,7 +228,7 @@ public class ScreenSplash implements IScreen
             case MODE_COMPANY_LOGO:
             	// Action 5 cuts the splash and the company logo short. The second logo cannot be
             	// skipped and always runs its full time.
-            	if(Keys.isActionGeneratedByKey(5, keyCode))
+            	if(Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode))
             	{
             		nextMode();
             	}
@@ -297,13 +297,13 @@ public class ScreenSplash implements IScreen
                 // A tap on the left half answers like the left key, the right half like the right
                 // key. Press and release are both forwarded, so keyReleased decides.
                 if(x < MainCanvas.WIDTH / 2)
-                    mainCanvas.keyPressed(-6);
+                    mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
                 else
-                    mainCanvas.keyPressed(-7);
+                    mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
                 break;
             case MODE_SPLASH:
             	// A tap on the splash is forwarded as key 12.
-            	mainCanvas.keyPressed(12);
+            	mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
             	break;
         }
     }
@@ -318,14 +318,14 @@ public class ScreenSplash implements IScreen
         {
             case MODE_ENABLE_MUSIC_QUESTION:
                 if(x < MainCanvas.WIDTH / 2)
-                    mainCanvas.keyReleased(-6);
+                    mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
                 else
-                    mainCanvas.keyReleased(-7);
+                    mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
                 break;
             case MODE_SPLASH:
             	// Forward the release only while key 12 is recorded as pressed.
-            	if(Keys.isKeyPressed(12))
-            		mainCanvas.keyReleased(12);
+            	if(Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+            		mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
             	break;
         }
     }
